@@ -484,7 +484,7 @@ public class RiffsActivity extends Activity implements View.OnClickListener,
 		//Favorites are looked up by the tune's key in the full list
 		if (groupIdx == 1) {
 			int allTunesKey = tuneManager.getAllTunesKeyFromTitle(title);
-			rIdOfTune = tunesFromGroup.get(allTunesKey);
+			rIdOfTune = tuneManager.getTunesFromSelectedGroup(0).get(allTunesKey);
 		} else {
 			// Other groups are keyed from 1 in list order, so index 0 looks up key 1.
 			rIdOfTune = tunesFromGroup.get(tuneNamesIdx + 1);
@@ -544,6 +544,9 @@ public class RiffsActivity extends Activity implements View.OnClickListener,
 		isHighlightAllNotesOn = 
 				sharedPrefs.getBoolean("Key_Highlight_All_Notes", 
 						MenuActivity.defaultHighlightAllNotes);
+		isShowNoteCounter = 
+				sharedPrefs.getBoolean(MenuActivity.KEY_SHOW_NOTE_COUNTER, 
+						MenuActivity.defaultNoteCounter);
 		SoundManager.guitarType = 
 					sharedPrefs.getString("Key_Guitar", 
 							MenuActivity.defaultGuitar);
@@ -1390,6 +1393,7 @@ public class RiffsActivity extends Activity implements View.OnClickListener,
 			
 			String improved = "";
 			String str = "";
+			String unlocked = "";
 			// Fewer than 5 notes wins nothing. From 5 notes, the next riff in the current list is
 			// unlocked if its key exists and holds LOCKED. Stars then follow the note count: 5 to
 			// 9 bronze, 10 to 49 silver, 50 or more gold. Playing the whole tune also earns gold,
@@ -1402,7 +1406,7 @@ public class RiffsActivity extends Activity implements View.OnClickListener,
 					int songValue = NO_STAR;
 					editor.putInt("riff_" + tuneNames[tuneNamesIdx + 1], songValue);
 					editor.commit();
-					str = "\nThe next song " + tuneNames[tuneNamesIdx + 1] + " is now unlocked.";
+					unlocked = "\nThe next song " + tuneNames[tuneNamesIdx + 1] + " is now unlocked.";
 				}
 
 				if (noOfNotesPlayed >= NUMBER_OF_NOTES_FOR_THREE_STARS || 
@@ -1439,7 +1443,7 @@ public class RiffsActivity extends Activity implements View.OnClickListener,
 						str = " 1 star for great playing. ";
 					}
 				}
-				instructions.setText("Congratulations." + improved + str);
+				instructions.setText("Congratulations." + improved + str + unlocked);
 			} else { 
 				instructions.setText(
 					"Well done. Try it with more notes to unlock the next riff and win stars.");
