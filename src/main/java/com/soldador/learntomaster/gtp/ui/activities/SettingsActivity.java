@@ -553,20 +553,22 @@ public class SettingsActivity extends Activity implements
 
             speedSeekBar.setProgress(speedProgress);
 
-            // This writes the default guitar to the label and the key, but leaves guitarFromPrefs
-            // as it was.
+            // The fields the Change dialogs preselect from are reset too.
             guitarTV.setText(MenuActivity.defaultGuitar);
+            guitarFromPrefs = MenuActivity.defaultGuitar;
             editor.putString("Key_Guitar",
                     MenuActivity.defaultGuitar);
             editor.commit();
 
             vibrationTV.setText(MenuActivity.defaultHapticFeedback);
+            vibrationFromPrefs = MenuActivity.defaultHapticFeedback;
             editor.putString("Key_Haptic Feedback",
                     MenuActivity.defaultHapticFeedback);
             editor.commit();
 
             noteNamesTV
                     .setText(MenuActivity.noteNamesValues[MenuActivity.defaultNoteNamesIdx]);
+            noteNamesIdxFromPrefs = MenuActivity.defaultNoteNamesIdx;
             editor.putInt("Key_Note_Names_Idx",
                     MenuActivity.defaultNoteNamesIdx);
             editor.commit();
@@ -608,6 +610,7 @@ public class SettingsActivity extends Activity implements
                     MenuActivity.defaultIsSlideBetweenStrings);
 
             scalesDirectionTV.setText(MenuActivity.defaultScalesDirection);
+            scalesDirectionFromPrefs = MenuActivity.defaultScalesDirection;
             editor.putString("Key_Scale_Direction",
                     MenuActivity.defaultScalesDirection);
             editor.commit();
