@@ -378,16 +378,14 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
 		// Preferences are reloaded on every resume so options changed on another screen take
 		// effect. This also replaces the widthFactor and heightFactor set above for tablets.
 		bringInDefaultPrefs();
-		if (isHighlightingOnCorrect)
-		{
-			highlightAllNotesInScale();
-		}
 
 		adjustFretboard();
 
 		// rebuild the scales for the current root note
 		scalesManager.initScales(rootNote, false);
 		scaleNames = scalesManager.getScalesNamesArray();
+		unhighlightAllNotesInScale();
+		highlightAllNotesInScale();
 
 		disableClickButton = false;
 
@@ -730,7 +728,7 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
 		}
 
 		// keep the first note highlighted for a while longer
-		if (isHighlightFirstNoteOn)
+		if (isHighlightFirstNoteOn && firstNoteHighlightView != null)
 		{
 			// The first note's view was removed during the loop. It is added once more here and
 			// handed to sendUnhighlight with a 3000 ms delay.
@@ -1020,7 +1018,6 @@ private void playNoteByUser(final Note note, final float pressureFactor, final b
 	        	        		highlightingType = 2;
 	        	        	}
 	        	        }
-	        	        CustomDrawableView userPlayedHighlightView;
 	        	        if (isIntervalLabels) {
 		        	        userPlayedHighlightView = new CustomDrawableView(this, x,y,width, height, 
 		        		    		note.getIntervalLabel(scaleTitle,getApplicationContext()),
@@ -1381,7 +1378,6 @@ private void getListOfAllMp3FilesPaths(File dir) {
 		            // Column indexes follow the projection order: 0 title, 1 artist, 2 data path,
 		            // 3 display name, 4 duration.
 		            String title = cursor.getString(0);
-		            musicFileNames.add(title);
 
 		            String artist = cursor.getString(1);
 
@@ -1389,6 +1385,7 @@ private void getListOfAllMp3FilesPaths(File dir) {
 		            musicFilePaths.add(path);
 		            
 		            String name = cursor.getString(3);
+		            musicFileNames.add(name);
 		            String duration = cursor.getString(4);
 		           
 		            cursor.moveToNext();
@@ -1482,7 +1479,8 @@ private void openTune() {
                             // closing quote at 17, so the title is "Riff". The closing quote is
                             // searched from one character further on.
                             int end = text.indexOf("\"", start + 8);
-                            String title = text.substring(start + 7, end);
+                            String title = text.substring(start + 7, end).replace("&quot;", "\"")
+                                    .replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
 
                             Log.d("learntomaster", "text contains title:" + title);
 

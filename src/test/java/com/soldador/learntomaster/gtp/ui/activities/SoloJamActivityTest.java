@@ -1,0 +1,397 @@
+package com.soldador.learntomaster.gtp.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.soldador.learntomaster.gtp.R;
+import com.soldador.learntomaster.gtp.models.Note;
+import com.soldador.learntomaster.gtp.ui.managers.SoundManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class SoloJamActivityTest {
+    private static final String SONG = "/sdcard/Music/my_song.mp3";
+
+    private SharedPreferences prefs;
+    private ActivityController<SoloJamActivity> controller;
+    private SoloJamActivity jam;
+    private ShadowSoundPool pool;
+
+    /** Stands in for the device's music in the MediaStore. */
+    public static class MusicProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {"My Song", "Band", SONG, "my_song.mp3", "180000"});
+            cursor.addRow(new Object[] {"B Side", "Band", "/sdcard/Music/b_side.mp3", "b_side.mp3", "1000"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void loadSounds() throws Exception {
+        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        SoundManager.getInstance(RuntimeEnvironment.getApplication(), false).releaseSoundPool();
+        SoundManager.getInstance(RuntimeEnvironment.getApplication(), true);
+    }
+
+    @After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private void open() throws Exception {
+        controller = Robolectric.buildActivity(SoloJamActivity.class).setup();
+        jam = controller.get();
+        idle();
+        Field f = SoundManager.class.getDeclaredField("mSoundPool");
+        f.setAccessible(true);
+        pool = shadowOf((SoundPool) f.get(null));
+        pool.clearPlayed();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    private void click(int id) {
+        jam.findViewById(id).performClick();
+        idle();
+    }
+
+    private static void choose(int item) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        idle();
+    }
+
+    private String header() {
+        return ((TextView) jam.findViewById(R.id.headerText)).getText().toString();
+    }
+
+    private ViewGroup board() {
+        return jam.findViewById(R.id.fretboard_layout);
+    }
+
+    private List<CustomDrawableView> labels() {
+        List<CustomDrawableView> labels = new ArrayList<>();
+        for (int i = 0; i < board().getChildCount(); i++) {
+            if (board().getChildAt(i) instanceof CustomDrawableView) labels.add((CustomDrawableView) board().getChildAt(i));
+        }
+        return labels;
+    }
+
+    /** Records the text of every label added to the board from now on. */
+    private List<String> watchLabels() {
+        final List<String> shown = new ArrayList<>();
+        board().setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+                shown.add(((CustomDrawableView) child).getDisplayText());
+            }
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return shown;
+    }
+
+    private static float[] at(int fret, int string) throws Exception {
+        float x = fret == 0 ? 10 : (SoloJamActivity.class.getField("START_FRET_" + fret + "_PX").getFloat(null)
+                + SoloJamActivity.class.getField("START_FRET_" + (fret + 1) + "_PX").getFloat(null)) / 2;
+        float[] middles = {0, SoloJamActivity.MIDDLE_HIGH_E_1_STRING_PX, SoloJamActivity.MIDDLE_B_2_STRING_PX,
+                SoloJamActivity.MIDDLE_G_3_STRING_PX, SoloJamActivity.MIDDLE_D_4_STRING_PX,
+                SoloJamActivity.MIDDLE_A_5_STRING_PX, SoloJamActivity.MIDDLE_LOW_E_6_STRING_PX};
+        return new float[] {x / SoloJamActivity.DENSITY, middles[string] / SoloJamActivity.DENSITY};
+    }
+
+    private static MotionEvent event(int action, int fret, int string) throws Exception {
+        float[] p = at(fret, string);
+        return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, p[0], p[1], 0);
+    }
+
+    private static MotionEvent secondFinger(int fret1, int string1, int fret2, int string2) throws Exception {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        float[][] points = {at(fret1, string1), at(fret2, string2)};
+        for (int i = 0; i < 2; i++) {
+            props[i].id = i;
+            coords[i].x = points[i][0];
+            coords[i].y = points[i][1];
+        }
+        return MotionEvent.obtain(0, SystemClock.uptimeMillis(),
+                MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** Plays a gesture on the fretboard and waits until its note has sounded and its string moved. */
+    private void play(MotionEvent event, final int sound, int stringId) throws Exception {
+        final int before = pool.getResourcePlaybacks(sound).size();
+        final ShadowView string = shadowOf((View) jam.findViewById(stringId));
+        final int moves = string.getAnimations().size();
+        jam.findViewById(R.id.guitar_fretboard).dispatchTouchEvent(event);
+        waitFor(() -> pool.getResourcePlaybacks(sound).size() == before + 1 && string.getAnimations().size() > moves);
+        Thread.sleep(150);
+    }
+
+    private void recordCDE() throws Exception {
+        click(R.id.record_stop_view);
+        assertEquals("recording...", header());
+        play(event(MotionEvent.ACTION_DOWN, 5, 3), R.raw.strat_c_4, R.id.g_string);
+        play(event(MotionEvent.ACTION_MOVE, 7, 3), R.raw.strat_d_4, R.id.g_string);
+        play(secondFinger(7, 3, 5, 2), R.raw.strat_e_4, R.id.b_string);
+        click(R.id.record_stop_view);
+    }
+
+    private List<String> playBack() throws Exception {
+        List<String> shown = watchLabels();
+        click(R.id.play_tune_view);
+        waitFor(() -> !SoloJamActivity.isPlaying);
+        return shown;
+    }
+
+    @Test
+    public void tapSlideAndSecondFingerAreRecordedAndPlayedBackInOrder() throws Exception {
+        open();
+        recordCDE();
+        CustomDrawableView lastLabel = labels().get(labels().size() - 1);
+        assertEquals("E4", lastLabel.getDisplayText());
+        pool.clearPlayed();
+
+        assertEquals(Arrays.asList("C4", "D4", "E4"), playBack());
+        assertNull("Play clears the last touched label", lastLabel.getParent());
+        assertEquals(1, pool.getResourcePlaybacks(R.raw.strat_c_4).size());
+        assertEquals(1, pool.getResourcePlaybacks(R.raw.strat_e_4).size());
+        assertEquals("Guitar Tutor", header());
+    }
+
+    @Test
+    public void firstNoteOutsideThePlaybackWindowDoesNotStopPlayback() throws Exception {
+        prefs.edit().putBoolean("Key_Highlight_First_Note", true).putBoolean("Key_Highlight_All_Notes", false).commit();
+        open();
+        click(R.id.record_stop_view);
+        play(event(MotionEvent.ACTION_DOWN, 0, 5), R.raw.strat_a_2, R.id.a_string);
+        play(event(MotionEvent.ACTION_DOWN, 5, 3), R.raw.strat_c_4, R.id.g_string);
+        click(R.id.record_stop_view);
+        pool.clearPlayed();
+
+        assertTrue(playBack().isEmpty());
+        assertEquals(1, pool.getResourcePlaybacks(R.raw.strat_c_4).size());
+    }
+
+    @Test
+    public void recordingIsSavedUnderATitleWithAmpersandListedAndOpenedAgain() throws Exception {
+        open();
+        click(R.id.open_save_view);
+        choose(0);
+        assertEquals("No saved files can be found.", ShadowToast.getTextOfLatestToast());
+        recordCDE();
+        click(R.id.open_save_view);
+        choose(1);
+        AlertDialog save = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) save.findViewById(R.id.saveRiffTitleNameEdit)).setText(" Rock & Roll ");
+        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        String xml = new String(Files.readAllBytes(new File(jam.getFilesDir(), "GuitarTutor_SoloJam/Rock & Roll").toPath()));
+        Matcher notes = Pattern.compile("<tune title=\"Rock &amp; Roll\">\n<note name=\"C4\" duration=\"(\\d+)\"/>"
+                + "\n<note name=\"D4\" duration=\"(\\d+)\"/>\n<note name=\"E4\" duration=\"(\\d+)\"/>\n</tune>$").matcher(xml);
+        assertTrue(xml, notes.find());
+        for (int i = 1; i <= 3; i++) assertTrue(xml, Integer.parseInt(notes.group(i)) >= 150);
+
+        close();
+        open();
+        click(R.id.open_save_view);
+        choose(0);
+        assertEquals("[Rock & Roll]", Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+        choose(0);
+        assertEquals(Arrays.asList("C4", "D4", "E4"), playBack());
+    }
+
+    private static Set<String> texts(List<CustomDrawableView> labels, boolean dropOctave) {
+        Set<String> texts = new HashSet<>();
+        for (CustomDrawableView label : labels) {
+            texts.add(dropOctave ? label.getDisplayText().replaceAll("[0-9]", "") : label.getDisplayText());
+        }
+        return texts;
+    }
+
+    @Test
+    public void chosenKeyAndScaleAreHighlightedByNameAndAfterResumeByInterval() throws Exception {
+        open();
+        click(R.id.choose_key_view);
+        choose(10);
+        click(R.id.scale_highlight_view);
+        choose(3);
+        assertEquals("G Major Pentatonic scale", header());
+        assertEquals("G", prefs.getString("Key_Root_Note", null));
+        Set<String> names = new HashSet<>(Arrays.asList("G", "A", "B", "D", "E"));
+        int positions = 0;
+        for (Note note : SoundManager.getInstance(jam, false).getNotes().values()) {
+            if (names.contains(note.getSoundName().replaceAll("[0-9]", ""))) positions++;
+        }
+        assertEquals(names, texts(labels(), true));
+        assertEquals(positions, labels().size());
+
+        prefs.edit().putBoolean("Key_Interval_Labels", true).commit();
+        controller.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(new HashSet<>(Arrays.asList("1", "2", "3", "5", "6")), texts(labels(), false));
+        assertEquals(positions, labels().size());
+    }
+
+    private static int colourOf(CustomDrawableView label) {
+        Bitmap bitmap = Bitmap.createBitmap(SoloJamActivity.ON_MEASURE_WIDTH, SoloJamActivity.ON_MEASURE_HEIGHT, Bitmap.Config.ARGB_8888);
+        label.draw(new Canvas(bitmap));
+        return bitmap.getPixel((int) (label.getX() + label.getDrawableWidth() * 0.55f),
+                (int) (label.getY() + label.getDrawableHeight() * 0.85f));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void playedNotesAreGreenInTheScaleAndRedOutsideIt() throws Exception {
+        prefs.edit().putBoolean("Key_Highlighting_On_Correct", true).commit();
+        open();
+        click(R.id.scale_highlight_view);
+        choose(0);
+        assertEquals("C Major scale", header());
+        assertTrue("no pattern is drawn in this mode", labels().isEmpty());
+
+        play(event(MotionEvent.ACTION_DOWN, 5, 2), R.raw.strat_e_4, R.id.b_string);
+        CustomDrawableView inScale = labels().get(0);
+        play(event(MotionEvent.ACTION_DOWN, 4, 2), R.raw.strat_d_sharp_4, R.id.b_string);
+        assertNull("a new touch clears the old label", inScale.getParent());
+        CustomDrawableView outOfScale = labels().get(0);
+        assertEquals("D#4", outOfScale.getDisplayText());
+
+        int green = colourOf(inScale);
+        int red = colourOf(outOfScale);
+        assertTrue(Integer.toHexString(green), Color.green(green) > Color.red(green) + 64);
+        assertTrue(Integer.toHexString(red), Color.red(red) > Color.green(red) + 64 && Color.blue(red) > 64);
+    }
+
+    @Test
+    public void openMusicPlaysTheChosenTrackFromTheDevice() throws Exception {
+        Robolectric.setupContentProvider(MusicProvider.class, MediaStore.AUTHORITY);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(180000, 0));
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        open();
+        click(R.id.open_save_view);
+        choose(2);
+        assertEquals("[b_side.mp3, my_song.mp3]", Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+        choose(1);
+
+        MediaPlayer player = players.get(players.size() - 1);
+        assertEquals(DataSource.toDataSource(SONG), shadowOf(player).getDataSource());
+        assertTrue(player.isPlaying());
+        assertEquals("my_song", header());
+        click(R.id.play_tune_view);
+        assertFalse("Play stops the music", player.isPlaying());
+    }
+
+    private int drum() {
+        return shadowOf(((ImageView) jam.findViewById(R.id.click_view)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void metronomeFlashesRedOnTheBarAndGreenOnOtherBeats() throws Exception {
+        prefs.edit().putString("Click_B_P_M", "300").commit();
+        open();
+        click(R.id.click_view);
+        waitFor(() -> drum() == R.drawable.click_red);
+        waitFor(() -> drum() == R.drawable.click_green);
+        assertTrue(pool.getResourcePlaybacks(R.raw.snare_two_adjusted).size() >= 1);
+        assertTrue(pool.getResourcePlaybacks(R.raw.rvbclick_adjusted).size() >= 1);
+        click(R.id.click_view);
+        assertFalse(SoloJamActivity.isClicking);
+    }
+
+    @Test
+    public void longPressOnTheMetronomeOpensItsSettings() throws Exception {
+        open();
+        jam.findViewById(R.id.click_view).performLongClick();
+        Intent intent = shadowOf(jam).getNextStartedActivity();
+        assertEquals(ClickActivity.class.getName(), intent.getComponent().getClassName());
+        click(R.id.click_view);
+        assertFalse("the click that ends a long press does not start the metronome", SoloJamActivity.isClicking);
+    }
+
+    @Test
+    public void storagePermissionIsRequestedAndItsAnswerShown() throws Exception {
+        open();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(jam).getLastRequestedPermission().requestedPermissions));
+        jam.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals("Permission Granted!", ShadowToast.getTextOfLatestToast());
+        jam.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[0]);
+        assertEquals("Permission Denied!", ShadowToast.getTextOfLatestToast());
+    }
+}
