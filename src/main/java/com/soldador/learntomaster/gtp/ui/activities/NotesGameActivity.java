@@ -532,6 +532,7 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 
 		// Root note, scale and fret range of the game
 		gameRootNote = sharedPrefs.getString("Key_Notes_Game_Root_Note", MenuActivity.defaultNotesGameRootNote);
+		gameRootNotesIdx = Arrays.asList(gameRootNoteValues).indexOf(gameRootNote);
 		scaleNamesIdx = sharedPrefs.getInt("Key_Note_Scale_Names_Idx", MenuActivity.defaultNotesGameScaleNamesIdx);
 		fretRangeIdx = sharedPrefs.getInt("Key_Notes_Game_Fret_Range_Idx", MenuActivity.defaultNotesGameFretRangeIdx);
 

@@ -324,7 +324,9 @@ public class ScalesActivity extends Activity implements View.OnClickListener, Se
         // Rebuilt because the stored root note may have changed.
         mScalesManager.initScales(rootNote,false);
         scaleNames = mScalesManager.getScalesNamesArray();
+        String[] oldPositionValues = positionValues;
         positionValues = mSoundManager.getPositions((Scale) mScalesManager.getScales().get(scaleNamesIdx));
+        if(!Arrays.equals(oldPositionValues, positionValues)) positionIdx = 0; // another root
         for(String position:positionValues) {
         }
 
@@ -1113,8 +1115,8 @@ public class ScalesActivity extends Activity implements View.OnClickListener, Se
     }
     
 	private AlertDialog createResultDialog(boolean correct) {
-		// Set here and cleared only by the Again button and onDestroy. While it is set,
-		// playNoteByUser skips its automatic check.
+		// Set here and cleared by every button and onDestroy. While it is set, playNoteByUser
+		// skips its automatic check.
 		isResultDialogInView = true;
 		View textEntryView = View.inflate(this, R.layout.result_dialog_no_score, null);
 		LinearLayout dialogLayout = (LinearLayout) textEntryView.findViewById(R.id.dialog_layout);
@@ -1156,6 +1158,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener, Se
 		 
 		 sendDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Change Root Note", new DialogInterface.OnClickListener() {
 			 public void onClick(DialogInterface dialog, int whichButton) {
+				 isResultDialogInView = false;
 				 sendDialog.dismiss();
 				 setImmersiveStickyMode();
 				 setRootNote();
@@ -1165,6 +1168,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener, Se
 
 		 sendDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Change Scale", new DialogInterface.OnClickListener() {
 			 public void onClick(DialogInterface dialog, int whichButton) {
+				 isResultDialogInView = false;
 				 sendDialog.dismiss();
 				 setImmersiveStickyMode();
                  setTune();

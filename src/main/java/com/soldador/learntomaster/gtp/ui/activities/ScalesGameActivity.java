@@ -447,7 +447,9 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
         scalesManager.initScales(calculatedRootNote, false);
 
         scaleNames = scalesManager.getScalesNamesArray();
+        String[] oldPositionValues = positionValues;
         positionValues = soundManager.getPositions(scalesManager.getScales().get(scaleNamesIdx));
+        if (!Arrays.equals(oldPositionValues, positionValues)) positionIdx = 0; // another root
 
         for (String position : positionValues) {
             Log.v(LOG_TAG, "onResume count:" + positionValues.length + " position:" + position);
@@ -508,6 +510,8 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
         widthFactor = Float.parseFloat(strFretboardWidth);
 
         scaleDirectionSetting = sharedPrefs.getString("Key_Scale_Direction", MenuActivity.defaultScalesDirection);
+
+        levelIdx = sharedPrefs.getInt(MenuActivity.KEY_SCALE_LEVEL_IDX, levelIdx);
 
         isLeftHanded = sharedPrefs.getBoolean("Key_Left_Handed", MenuActivity.defaultLeftHanded);
 
@@ -858,10 +862,10 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 		// However, as the melodic minor scale is different going down to what it is
 		// going up, within playScale() we still need to change it to look
 		// like a normal descending scale
-		if (scaleTitle.contains(ScalesManager.TYPE_SCALE_MINOR_MELODIC) && scaleDirectionSetting.startsWith("DESCENDING")) {
+		if (scaleTitle.contains(ScalesManager.TYPE_SCALE_MINOR_MELODIC) && calculatedScaleDirection.startsWith("DESCENDING")) {
 			// This replaces the shared scale field, so the title and the result dialog then show
 			// the descending form.
-			scale = scalesManager.getScale(rootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC, 0, false);
+			scale = scalesManager.getScale(calculatedRootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC, 0, false);
 			selectedNotes = scale.getNotes();
 		} 
 		
@@ -892,19 +896,18 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 			}
 		});
 
-		// Plain descending is keyed on the calculated direction; the two-way cases are keyed on
-		// the raw setting.
+		// Keyed on the calculated direction, the one playGame graded.
 		if ("DESCENDING".equals(calculatedScaleDirection)) {
 			// Adjusted and displayed in Ascending order for Desc, so now reverse to 
 			// get correct order
 			Collections.reverse(notes);
-		} else if ("ASCENDING - DESCENDING".equals(scaleDirectionSetting)) {
+		} else if ("ASCENDING - DESCENDING".equals(calculatedScaleDirection)) {
 		    // Do we have a melodic minor scale? Then we
 		    // have to do this very differently from all other cases
 		    if (scaleTitle.contains(ScalesManager.TYPE_SCALE_MINOR_MELODIC)){
 		         // This is recalculating notes each time. We need to store the desc notes if shown to user.
-             Scale descScaleInAscOrder = scalesManager.getScale(rootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC, 0, false);
-             Scale ascScale = scalesManager.getScale(rootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC, 0, false);             
+             Scale descScaleInAscOrder = scalesManager.getScale(calculatedRootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC, 0, false);
+             Scale ascScale = scalesManager.getScale(calculatedRootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC, 0, false);             
              // The root note appears in both list and this would result in awkward playing, so remove the last one
              notes.clear();
              notes = getAdjustedNotes(ascScale.getNotes());
@@ -927,15 +930,15 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 		           // playing, so remove the last one
 	             notes.remove(notesCopy.size());             
         }
-		} else if ("DESCENDING - ASCENDING".equals(scaleDirectionSetting)) {
+		} else if ("DESCENDING - ASCENDING".equals(calculatedScaleDirection)) {
 		    // Do we have a melodic minor scale? Then we
         // have to do this differently from all
         // other cases
 		    if (scaleTitle.contains(ScalesManager.TYPE_SCALE_MINOR_MELODIC)){
                    // This is recalculating notes each time. We need to store the desc
                    // notes if shown to user.
-                   Scale descScaleInAscOrder = scalesManager.getScale(rootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC, 0, false);
-                   Scale ascScale = scalesManager.getScale(rootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC, 0, false);
+                   Scale descScaleInAscOrder = scalesManager.getScale(calculatedRootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC, 0, false);
+                   Scale ascScale = scalesManager.getScale(calculatedRootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC, 0, false);
                   // We want to play it all in Descending Order... will reverse the DOWN list of melodic minor scale
                   notes.clear();
                   List<Note> descendingNotes = getAdjustedNotes(descScaleInAscOrder.getNotes());
@@ -1250,17 +1253,19 @@ private void showOptions() {
             int randomInt = random.nextInt(scales.size());
             scale = scales.get(randomInt);
             scaleTitle = scale.getTitle();
-
-            if (scaleTitle.contains(ScalesManager.TYPE_SCALE_MINOR_MELODIC) &&
-                    scaleDirectionSetting.startsWith("DESCENDING")) {
-                // The descending melodic minor form replaces the scale when the direction starts
-                // downward.
-                scale = scalesManager.getScale(rootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC, 0, false);
-            }
-
-            positionValues = soundManager.getPositions(scales.get(scaleNamesIdx));
             // With "Random" set, a fresh direction is drawn for every new challenge.
             calculateScaleDirection();
+
+            if (scaleTitle.contains(ScalesManager.TYPE_SCALE_MINOR_MELODIC) &&
+                    calculatedScaleDirection.startsWith("DESCENDING")) {
+                // The descending melodic minor form replaces the scale when the direction starts
+                // downward.
+                scale = scalesManager.getScale(calculatedRootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC, 0, false);
+            }
+
+            String[] oldPositionValues = positionValues;
+            positionValues = soundManager.getPositions(scales.get(scaleNamesIdx));
+            if (!Arrays.equals(oldPositionValues, positionValues)) positionIdx = 0; // another root
             isAFlatScale = Note.isAFlatScale(scale.getTitle());
             hasResultDisplayed = false;
         }
@@ -1283,8 +1288,8 @@ private void showOptions() {
         } else if ("ASCENDING - DESCENDING".equals(calculatedScaleDirection)) {
             // if necessary, refetch the scale
             if (scaleTitle.contains(ScalesManager.TYPE_SCALE_MINOR_MELODIC)) {
-                Scale descScaleInAscOrder = scalesManager.getScale(rootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC, 0, false);
-                Scale ascScale = scalesManager.getScale(rootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC, 0, false);
+                Scale descScaleInAscOrder = scalesManager.getScale(calculatedRootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC, 0, false);
+                Scale ascScale = scalesManager.getScale(calculatedRootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC, 0, false);
                 notes.clear();
                 notes = getAdjustedNotes(ascScale.getNotes());
                 List<Note> descendingNotes = getAdjustedNotes(descScaleInAscOrder.getNotes());
@@ -1308,8 +1313,8 @@ private void showOptions() {
         } else if ("DESCENDING - ASCENDING".equals(calculatedScaleDirection)) {
             // if necessary, refetch the scale
             if (scaleTitle.contains(ScalesManager.TYPE_SCALE_MINOR_MELODIC)) {
-                Scale descScaleInAscOrder = scalesManager.getScale(rootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC, 0, false);
-                Scale ascScale = scalesManager.getScale(rootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC, 0, false);
+                Scale descScaleInAscOrder = scalesManager.getScale(calculatedRootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC_DESC, 0, false);
+                Scale ascScale = scalesManager.getScale(calculatedRootNote, ScalesManager.TYPE_SCALE_MINOR_MELODIC, 0, false);
                 notes.clear();
                 List<Note> descendingNotes = getAdjustedNotes(descScaleInAscOrder.getNotes());
                 Collections.reverse(descendingNotes);
@@ -3505,6 +3510,10 @@ private boolean isOnSameStringAndLowerFret(Note note) {
 		// These fields are static and outlive this instance, so they are reset here.
 		isResultDialogInView = false;
 		counterInChallenge = -1;
+		// An unanswered challenge is not carried into the next visit, which may open at another
+		// level or root.
+		isAgainWanted = false;
+		hasResultDisplayed = true;
 		super.onDestroy();
 		isStopDesired = true;
 	}
