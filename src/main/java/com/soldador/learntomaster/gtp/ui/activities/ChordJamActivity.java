@@ -258,8 +258,7 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
   // The last note that was played.
   private Note lastPlayedUserNote = null;
   /**
-   * Kept when the finger lifts, because lastPlayedUserNote is cleared then. Stopping a recording
-   * stores this note.
+   * Kept when the finger lifts. Stopping a recording stores this note.
    */
   private Note lastPlayedUserNoteBeforeActionUp = null;
   private ImageView guitarFretboard;
@@ -1027,6 +1026,7 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
           isRecording = true;
           recordingNotes = new ArrayList<Note>();
           notesInRecording = 0;
+          lastPlayedUserNoteBeforeActionUp = null;
           setHeaderText("recording...");
           recordStopView.setImageDrawable(recordingOn);
 
@@ -1364,7 +1364,7 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
   }
 
   /**
-   * This will scan the device for music files and add their titles and paths to the music lists.
+   * This will scan the device for music files and add their file names and paths to the music lists.
    */
   private void scanMusicOnDevice() {
 
@@ -1377,7 +1377,7 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
 
       Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
       // Only entries flagged as music are returned, ordered by title. Columns are read by their
-      // position in projection: 0 is the title and 2 the file path. Any failure is swallowed,
+      // position in projection: 2 is the file path and 3 the file name. Any failure is swallowed,
       // keeping whatever was added so far.
       c = getContentResolver().query(uri, projection, selection, null, MediaStore.Audio.Media.TITLE + " COLLATE LOCALIZED ASC");
 
@@ -1387,7 +1387,6 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
         while (!c.isAfterLast()) {
           String title = c.getString(0);
 
-          musicFileNames.add(title);
           String artist = c.getString(1);
 
           String path = c.getString(2);
@@ -1395,6 +1394,7 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
           musicFilePaths.add(path);
 
           String nameToDisplay = c.getString(3);
+          musicFileNames.add(nameToDisplay);
           String duration = c.getString(4);
           c.moveToNext();
         }
@@ -1824,20 +1824,17 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
           validNoteSelected = false;
         }
 
-        // playNoteByUser reads this field while recording, so it must already hold the touched
-        // note when the call below runs.
-        lastPlayedUserNote = note;
         this.strumState = ChordJamActivity.NO_STRUM;
 
         if (validNoteSelected) {
           this.playNoteByUser(note, 1f, false);
         }
+        // Set after the call, which stores the field while recording as the previous note.
+        lastPlayedUserNote = note;
       }
       else if(action == MotionEvent.ACTION_UP) {
-        // ACTION_UP clears lastPlayedUserNote, so the note is kept here first. Stopping a
-        // recording stores it from this field, timed from the last played note.
+        // Stopping a recording stores the note from this field, timed from the last played note.
         lastPlayedUserNoteBeforeActionUp = lastPlayedUserNote;
-        lastPlayedUserNote = null;
         this.strumState = ChordJamActivity.NO_STRUM;
 
         float y = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, event.getY(), resources.getDisplayMetrics());
@@ -2790,8 +2787,10 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
         strNewFlattenedNote = strNewNote + "Dim";
       } else if (chordNumberInKey == 3) {
         strNewFlattenedNote = strNewFlattenedNote + "Aug";
-      } else if (chordNumberInKey == 1 || chordNumberInKey == 4 || chordNumberInKey == 5) {
+      } else if (chordNumberInKey == 1 || chordNumberInKey == 4) {
         strNewFlattenedNote = strNewNote + "m";
+      } else if (chordNumberInKey == 5) {
+        strNewFlattenedNote = strNewNote;
       }
 
     } else if (typeOfChord.equals("Minor")) {

@@ -605,7 +605,7 @@ View.OnTouchListener {
 	
 	private void showHelp() {
 					
-		Intent chordJamHelpActivityIntent = new Intent(this, ChordJamHelpActivity.class);
+		Intent chordJamHelpActivityIntent = new Intent(this, ChordSongsHelpActivity.class);
 		startActivity(chordJamHelpActivityIntent);	
 	}
 		
@@ -1016,8 +1016,7 @@ View.OnTouchListener {
 	
 	/**
 	 * Steps to the next chord in the part, then to the first chord of the next part. After the
-	 * last chord of the song it shows a toast and resets both positions to 0, leaving currentPart
-	 * as it was.
+	 * last chord of the song it shows a toast and goes back to the first chord of the first part.
 	 */
 	private void updateCounters() {
 		
@@ -1036,7 +1035,7 @@ View.OnTouchListener {
 					
 			currentChordInPartPosition = 0;
 			currentPartPosition = 0;
-			
+			currentPart = chordSong.getParts().get(0);
 		}
 	}
 	

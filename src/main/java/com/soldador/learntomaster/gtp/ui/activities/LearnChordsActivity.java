@@ -238,6 +238,7 @@ public class LearnChordsActivity extends Activity implements
 		findViewById(R.id.back_arrow_view).setOnClickListener(this);
 		findViewById(R.id.choose_key_view).setOnClickListener(this);
 		findViewById(R.id.choose_tune_view).setOnClickListener(this);
+		findViewById(R.id.play_tune_view).setOnClickListener(this);
 		findViewById(R.id.position_view).setOnClickListener(this);
 
 

@@ -1567,11 +1567,13 @@ public class ChordsManager {
         else if(OPEN_A_MINOR_7.equals(strChord)){
             note5 = notes.get(134);
             note4 = notes.get(46);
+            note3 = notes.get(136);
             note2 = notes.get(89);
             note1 = notes.get(138);
 
             noteList.add(note5);
             noteList.add(note4);
+            noteList.add(note3);
             noteList.add(note2);
             noteList.add(note1);
 
@@ -2604,7 +2606,7 @@ public class ChordsManager {
         }
         else if(OPEN_F.equals(strChord)){
             note6 = notes.get(1);
-            note5 = notes.get(23);
+            note5 = notes.get(25);
             note4 = notes.get(47);
             note3 = notes.get(68);
             note2 = notes.get(89);
@@ -2640,10 +2642,10 @@ public class ChordsManager {
         }
         else if(OPEN_F_MINOR.equals(strChord)){
             note6 = notes.get(1);
-            note5 = notes.get(23);
+            note5 = notes.get(25);
             note4 = notes.get(47);
-            note3 = notes.get(69);
-            note2 = notes.get(90);
+            note3 = notes.get(67);
+            note2 = notes.get(89);
             note1 = notes.get(111);
 
             noteList.add(note6);
@@ -2826,7 +2828,7 @@ public class ChordsManager {
             note4 = notes.get(48);
             note3 = notes.get(69);
             note2 = notes.get(90);
-            note1 = notes.get(111);
+            note1 = notes.get(138);
 
             noteList.add(note4);
             noteList.add(note3);
@@ -2943,7 +2945,7 @@ public class ChordsManager {
         else if(OPEN_G_DIM.equals(strChord)){
             note4 = notes.get(49);
             note3 = notes.get(69);
-            note2 = notes.get(89);
+            note2 = notes.get(90);
             note1 = notes.get(113);
 
             noteList.add(note4);
@@ -2958,7 +2960,7 @@ public class ChordsManager {
             note4 = notes.get(49);
             note3 = notes.get(70);
             note2 = notes.get(92);
-            note1 = notes.get(111);
+            note1 = notes.get(113);
 
             noteList.add(note4);
             noteList.add(note3);
