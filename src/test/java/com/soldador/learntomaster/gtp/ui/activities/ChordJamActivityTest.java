@@ -1,5 +1,6 @@
 package com.soldador.learntomaster.gtp.ui.activities;
 
+import static com.soldador.learntomaster.gtp.Harness.*;
 import static com.soldador.learntomaster.gtp.ui.activities.ChordScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -7,20 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.soldador.learntomaster.gtp.R;
 import com.soldador.learntomaster.gtp.ui.managers.SoundManager;
@@ -29,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,35 +44,6 @@ public class ChordJamActivityTest {
 
     private ActivityController<ChordJamActivity> controller;
     private ChordJamActivity screen;
-
-    /** The device's music as the media store lists it: a tagged title that is not in the path. */
-    public static class Music extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(columns);
-            cursor.addRow(new Object[] {"Morning Tune", "Band", TRACK, "track01.mp3", "1000"});
-            return cursor;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void setUp() {
@@ -115,8 +80,7 @@ public class ChordJamActivityTest {
         pick("Save Recording");
         AlertDialog save = dialog();
         ((EditText) save.findViewById(R.id.saveRiffTitleNameEdit)).setText("Take one");
-        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        press(save, AlertDialog.BUTTON_POSITIVE);
         record(2);
         screen.findViewById(R.id.open_save_view).performClick();
         pick("Open Recording");
@@ -128,7 +92,8 @@ public class ChordJamActivityTest {
 
     @Test
     public void openMusicPlaysTheChosenTrack() {
-        Robolectric.setupContentProvider(Music.class, "media");
+        // the device's music as the media store lists it: a tagged title that is not in the path
+        music(new Object[] {"Morning Tune", "Band", TRACK, "track01.mp3", "1000"});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TRACK), new ShadowMediaPlayer.MediaInfo(60000, 0));
         screen.findViewById(R.id.open_save_view).performClick();
         pick("Open Music");
@@ -136,7 +101,7 @@ public class ChordJamActivityTest {
         MediaPlayer player = ReflectionHelpers.getStaticField(ChordJamActivity.class, "mediaPlayer");
         assertTrue(player.isPlaying());
         assertEquals(DataSource.toDataSource(TRACK), shadowOf(player).getDataSource());
-        assertEquals("track01", ((TextView) screen.findViewById(R.id.headerText)).getText().toString());
+        assertEquals("track01", text(screen, R.id.headerText));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.soldador.learntomaster.gtp.ui.activities;
 
+import static com.soldador.learntomaster.gtp.Harness.*;
 import static com.soldador.learntomaster.gtp.ui.activities.ChordScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -59,23 +59,23 @@ public class ChordSongsActivityTest {
         screen.findViewById(R.id.choose_song_view).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         controller.pause().stop();
-        ChordSongListActivity list = Robolectric.buildActivity(ChordSongListActivity.class, next).setup().get();
+        ChordSongListActivity list = open(next, ChordSongListActivity.class).get();
         ((TextView) list.findViewById(R.id.editTextInput)).setText("imagine");
         idle();
         list.getListView().getChildAt(0).performClick();
         assertTrue(list.isFinishing());
         controller.restart().resume();
         idle();
-        assertEquals(TITLE, text(R.id.noAdText));
+        assertEquals(TITLE, text(screen, R.id.noAdText));
 
         // The first pass keeps each chord's labels; the second pass through the verse must show the same
         List<List<String>> firstPass = new ArrayList<>();
         firstPass.add(labels(screen));
-        assertEquals("Verse", text(R.id.headerText));
+        assertEquals("Verse", text(screen, R.id.headerText));
         for (int i = 1; i < SONG.length + 6; i++) {
             int at = i % SONG.length;
             press(SONG[at][1]);
-            assertEquals(SONG[at][0], text(R.id.headerText));
+            assertEquals(SONG[at][0], text(screen, R.id.headerText));
             if (i < SONG.length) {
                 assertFalse(labels(screen).isEmpty());
                 firstPass.add(labels(screen));
@@ -112,9 +112,5 @@ public class ChordSongsActivityTest {
             }
         }
         throw new AssertionError("no button " + chord);
-    }
-
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.soldador.learntomaster.gtp.ui.activities;
 
+import static com.soldador.learntomaster.gtp.Harness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
-import android.media.SoundPool;
 import android.preference.PreferenceManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +34,13 @@ public class ClickActivityTest {
     private SoundManager soundManager;
 
     @Before
-    public void loadSounds() throws InterruptedException {
+    public void setUp() throws InterruptedException {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         AudioManager audio = app.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
-        ReflectionHelpers.setStaticField(SoundManager.class, "mSoundPool", null);
-        soundManager = SoundManager.getInstance(app, true);
+        loadSounds();
+        soundManager = SoundManager.getInstance(app, false);
         Thread old = clickThread();
         if (old != null) {
             soundManager.stopClick();
@@ -50,27 +48,21 @@ public class ClickActivityTest {
         }
     }
 
-    private static ShadowSoundPool pool() {
-        return shadowOf((SoundPool) ReflectionHelpers.getStaticField(SoundManager.class, "mSoundPool"));
-    }
-
     private static Thread clickThread() {
         return ReflectionHelpers.getStaticField(SoundManager.class, "clickThread");
     }
 
     /** Waits until the click thread sleeps after its first beat. */
-    private static Thread awaitBeat() throws InterruptedException {
+    private static Thread awaitBeat() {
         Thread thread = clickThread();
-        for (int i = 0; i < 500 && thread.getState() != Thread.State.TIMED_WAITING; i++) {
-            Thread.sleep(10);
-        }
+        waitFor(() -> thread.getState() == Thread.State.TIMED_WAITING);
         assertEquals(Thread.State.TIMED_WAITING, thread.getState());
         return thread;
     }
 
     private static void choose(int buttonId, ClickActivity click, int item) {
         click.findViewById(buttonId).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        shadowOf(dialog()).clickOnItem(item);
     }
 
     @Test

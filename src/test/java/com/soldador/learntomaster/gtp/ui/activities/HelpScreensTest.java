@@ -1,13 +1,11 @@
 package com.soldador.learntomaster.gtp.ui.activities;
 
+import static com.soldador.learntomaster.gtp.Harness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.soldador.learntomaster.gtp.R;
 
@@ -35,13 +33,9 @@ public class HelpScreensTest {
                 {R.id.general_help_view, GeneralHelpActivity.class, R.string.help_general}};
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         for (Object[] row : buttons) {
-            menu.findViewById((Integer) row[0]).performClick();
-            Intent intent = shadowOf(menu).getNextStartedActivity();
-            assertEquals(((Class<?>) row[1]).getName(), intent.getComponent().getClassName());
             @SuppressWarnings("unchecked")
-            Activity help = Robolectric.buildActivity((Class<? extends Activity>) row[1], intent).setup().get();
-            assertEquals(menu.getString((Integer) row[2]),
-                    ((TextView) help.findViewById(R.id.helpText)).getText().toString());
+            Activity help = open(click(menu, (Integer) row[0]), (Class<? extends Activity>) row[1]).get();
+            assertEquals(menu.getString((Integer) row[2]), text(help, R.id.helpText));
             help.findViewById(R.id.back_arrow_view).performClick();
             assertTrue(help.isFinishing());
         }
@@ -62,7 +56,7 @@ public class HelpScreensTest {
         for (Class<?>[] row : screens) {
             @SuppressWarnings("unchecked")
             Activity screen = Robolectric.buildActivity((Class<? extends Activity>) row[0]).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertTrue(shadowOf(screen).clickMenuItem(R.id.help));
             assertEquals(row[0].getSimpleName(), row[1].getName(),
                     shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

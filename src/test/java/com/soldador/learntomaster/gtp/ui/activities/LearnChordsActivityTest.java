@@ -1,10 +1,10 @@
 package com.soldador.learntomaster.gtp.ui.activities;
 
+import static com.soldador.learntomaster.gtp.Harness.*;
 import static com.soldador.learntomaster.gtp.ui.activities.ChordScreens.*;
 import static org.junit.Assert.assertEquals;
 
 import android.preference.PreferenceManager;
-import android.widget.TextView;
 
 import com.soldador.learntomaster.gtp.R;
 
@@ -70,6 +70,6 @@ public class LearnChordsActivityTest {
     }
 
     private String header() {
-        return ((TextView) screen.findViewById(R.id.headerText)).getText().toString();
+        return text(screen, R.id.headerText);
     }
 }

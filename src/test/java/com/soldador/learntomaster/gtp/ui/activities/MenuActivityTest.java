@@ -1,5 +1,6 @@
 package com.soldador.learntomaster.gtp.ui.activities;
 
+import static com.soldador.learntomaster.gtp.Harness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,10 +13,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.soldador.learntomaster.gtp.R;
 import com.soldador.learntomaster.gtp.ui.managers.SoundManager;
@@ -29,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,44 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w640dp-h360dp-land")
 public class MenuActivityTest {
     private static final long THREE_DAYS = 259200000L;
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Launches the splash as a fresh process would (no sound manager yet) and builds the menu it opens. */
-    static MenuActivity startApp() throws InterruptedException {
-        ReflectionHelpers.setStaticField(SoundManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(SoundManager.class, "mSoundPool", null);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 600 && next == null; i++) {
-            Thread.sleep(50);
-            idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-        assertTrue(((SoundManager) ReflectionHelpers.getStaticField(SoundManager.class, "instance")).areSoundsLoaded());
-        return Robolectric.buildActivity(MenuActivity.class, next).setup().get();
-    }
-
-    /** Clicks a view and returns the intent the click started. */
-    static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Builds the screen an intent names and checks that it starts and shows its layout. */
-    static <T extends Activity> T open(Intent intent, Class<T> screen) {
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        assertFalse(screen.getSimpleName(), activity.isFinishing());
-        assertTrue(screen.getSimpleName(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount() > 0);
-        return activity;
-    }
 
     @Test
     public void splashLoadsTheSoundsAndEveryMenuButtonOpensItsScreen() throws Exception {
@@ -117,7 +77,7 @@ public class MenuActivityTest {
     private static AlertDialog pressBack(MenuActivity menu) {
         menu.onBackPressed();
         idle();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = dialog();
         assertTrue(dialog.isShowing());
         assertEquals("Are you sure you wish to exit?", shadowOf(dialog).getMessage().toString());
         return dialog;
@@ -127,14 +87,12 @@ public class MenuActivityTest {
     public void backAsksBeforeExitingAndOtherAppsOpensThePublisherSearch() throws Exception {
         MenuActivity menu = startApp();
         AlertDialog dialog = pressBack(menu);
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
+        press(dialog, AlertDialog.BUTTON_NEGATIVE);
         assertFalse(dialog.isShowing());
         assertFalse(menu.isFinishing());
 
         dialog = pressBack(menu);
-        dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle();
+        press(dialog, AlertDialog.BUTTON_NEUTRAL);
         assertFalse(dialog.isShowing());
         Intent other = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, other.getAction());
@@ -163,10 +121,7 @@ public class MenuActivityTest {
             assertNotNull(pool);
             AlertDialog dialog = pressBack(menu);
             ExitGuardSoundPool.released = null;
-            assertThrows(IllegalStateException.class, () -> {
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-                idle();
-            });
+            assertThrows(IllegalStateException.class, () -> press(dialog, AlertDialog.BUTTON_POSITIVE));
             assertSame(pool, ExitGuardSoundPool.released);
         } finally {
             // drop the guarded pool so later tests get a fresh one

@@ -1,9 +1,6 @@
 package com.soldador.learntomaster.gtp.ui.activities;
 
-import static com.soldador.learntomaster.gtp.ui.activities.ScalesActivityTest.dialog;
-import static com.soldador.learntomaster.gtp.ui.activities.ScalesActivityTest.idle;
-import static com.soldador.learntomaster.gtp.ui.activities.ScalesActivityTest.labels;
-import static com.soldador.learntomaster.gtp.ui.activities.ScalesActivityTest.tap;
+import static com.soldador.learntomaster.gtp.Harness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +11,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.soldador.learntomaster.gtp.R;
 import com.soldador.learntomaster.gtp.ui.managers.ProgressHelper;
-import com.soldador.learntomaster.gtp.ui.managers.SoundManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -43,8 +36,7 @@ public class NotesGameActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        SoundManager.getInstance(app, true).releaseSoundPool();
-        SoundManager.getInstance(app, true);
+        loadSounds();
     }
 
     private void start(Intent intent) {
@@ -52,34 +44,14 @@ public class NotesGameActivityTest {
         idle();
     }
 
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void button(int which) {
-        dialog().getButton(which).performClick();
-        idle();
-    }
-
     private String header() {
-        return ((TextView) activity.findViewById(R.id.headerText)).getText().toString();
-    }
-
-    /** The note labels drawn on the fretboard. */
-    private List<CustomDrawableView> shown() {
-        ViewGroup board = activity.findViewById(R.id.fretboard_layout);
-        List<CustomDrawableView> views = new ArrayList<>();
-        for (int i = 0; i < board.getChildCount(); i++) {
-            if (board.getChildAt(i) instanceof CustomDrawableView) views.add((CustomDrawableView) board.getChildAt(i));
-        }
-        return views;
+        return text(activity, R.id.headerText);
     }
 
     /** Reads the challenge dialog ("Find <note>"), closes it and gives the note. */
     private String challenge() {
         String title = shadowOf(dialog()).getTitle().toString();
-        button(AlertDialog.BUTTON_NEUTRAL);
+        press(dialog(), AlertDialog.BUTTON_NEUTRAL);
         return title.substring("Find ".length());
     }
 
@@ -90,28 +62,28 @@ public class NotesGameActivityTest {
     @Test
     public void roundFindsEveryPositionThenScoresAWrongNote() {
         start(null);
-        click(R.id.choose_key_button);
+        click(activity, R.id.choose_key_button);
         shadowOf(dialog()).clickOnItem(1); // C
-        click(R.id.scale_button);
+        click(activity, R.id.scale_button);
         shadowOf(dialog()).clickOnItem(0);
-        click(R.id.fret_range_button);
+        click(activity, R.id.fret_range_button);
         shadowOf(dialog()).clickOnItem(0);
-        click(R.id.string_range_button);
-        button(AlertDialog.BUTTON_NEGATIVE); // None
+        click(activity, R.id.string_range_button);
+        press(dialog(), AlertDialog.BUTTON_NEGATIVE); // None
         shadowOf(dialog()).clickOnItem(2); // G string
-        button(AlertDialog.BUTTON_POSITIVE);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("C Major scale : Frets 0-12 : G String", header());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         assertEquals("C", prefs.getString("Key_Notes_Game_Root_Note", ""));
         assertTrue(prefs.getBoolean("userDefinedStringFlags_2", false) && !prefs.getBoolean("userDefinedStringFlags_0", true));
-        List<CustomDrawableView> candidates = shown();
+        List<CustomDrawableView> candidates = shown(activity);
         List<String> names = labels(candidates);
         Collections.sort(names);
         assertEquals(Arrays.asList("A3", "B3", "C4", "D4", "E4", "F4", "G3", "G4"), names);
 
-        click(R.id.play_game_button);
+        click(activity, R.id.play_game_button);
         String note = challenge();
-        assertTrue(shown().isEmpty());
+        assertTrue(shown(activity).isEmpty());
         View board = activity.findViewById(R.id.guitar_fretboard);
         int positions = 0;
         for (CustomDrawableView candidate : candidates) {
@@ -121,14 +93,14 @@ public class NotesGameActivityTest {
             }
         }
         assertEquals("All Correct", shadowOf(dialog()).getTitle().toString());
-        List<CustomDrawableView> tapped = shown();
-        button(AlertDialog.BUTTON_NEUTRAL); // Show Notes
-        List<CustomDrawableView> notes = shown();
+        List<CustomDrawableView> tapped = shown(activity);
+        press(dialog(), AlertDialog.BUTTON_NEUTRAL); // Show Notes
+        List<CustomDrawableView> notes = shown(activity);
         notes.removeAll(tapped);
         assertEquals(positions, notes.size());
         for (CustomDrawableView shownNote : notes) assertEquals(note, name(shownNote));
 
-        click(R.id.play_game_button);
+        click(activity, R.id.play_game_button);
         note = challenge();
         for (CustomDrawableView candidate : candidates) {
             if (!name(candidate).equals(note)) {
@@ -137,7 +109,7 @@ public class NotesGameActivityTest {
             }
         }
         assertEquals("Wrong", shadowOf(dialog()).getTitle().toString());
-        click(R.id.back_arrow_view);
+        click(activity, R.id.back_arrow_view);
         assertEquals(positions + "|" + (positions + 1) + "|1",
                 ProgressHelper.openProgressMapFromPrefs(app).get("2|C Major scale : Frets 0-12 : G String"));
     }
@@ -148,17 +120,17 @@ public class NotesGameActivityTest {
         start(new Intent(app, NotesGameActivity.class).putExtra("LEVEL_FROM_PROGRESS", level));
         assertEquals(level, header());
         List<String> gMajor = Arrays.asList("G", "A", "B", "C", "D", "E", "F#");
-        assertEquals(11, shown().size()); // frets 13 to 22 of the G and D strings
-        for (CustomDrawableView candidate : shown()) assertTrue(gMajor.contains(name(candidate)));
-        click(R.id.choose_key_button);
+        assertEquals(11, shown(activity).size()); // frets 13 to 22 of the G and D strings
+        for (CustomDrawableView candidate : shown(activity)) assertTrue(gMajor.contains(name(candidate)));
+        click(activity, R.id.choose_key_button);
         assertEquals(11, dialog().getListView().getCheckedItemPosition()); // G
         dialog().dismiss();
 
-        click(R.id.play_game_button);
+        click(activity, R.id.play_game_button);
         assertTrue(gMajor.contains(challenge()));
-        click(R.id.check_button);
+        click(activity, R.id.check_button);
         assertEquals("Wrong", shadowOf(dialog()).getTitle().toString());
-        click(R.id.back_arrow_view);
+        click(activity, R.id.back_arrow_view);
         assertEquals("0|1|1", ProgressHelper.openProgressMapFromPrefs(app).get("2|" + level));
     }
 }

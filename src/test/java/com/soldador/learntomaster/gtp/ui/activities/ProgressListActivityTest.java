@@ -1,7 +1,7 @@
 package com.soldador.learntomaster.gtp.ui.activities;
 
-import static com.soldador.learntomaster.gtp.ui.activities.MenuActivityTest.click;
-import static com.soldador.learntomaster.gtp.ui.activities.MenuActivityTest.startApp;
+import static com.soldador.learntomaster.gtp.Harness.click;
+import static com.soldador.learntomaster.gtp.Harness.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,12 +1,10 @@
 package com.soldador.learntomaster.gtp.ui.activities;
 
+import static com.soldador.learntomaster.gtp.Harness.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.soldador.learntomaster.gtp.R;
 import com.soldador.learntomaster.gtp.ui.managers.ProgressHelper;
@@ -18,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.TreeMap;
 
@@ -37,7 +34,7 @@ public class ProgressListAdapterTest {
         map.put("2|" + NOTES_LEVEL, "0|0|2");
         ProgressHelper.saveProgressObjectViaJSON(map, RuntimeEnvironment.getApplication());
         list = Robolectric.buildActivity(ProgressListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private Intent tapRow(int position, Class<?> game, String level) {
@@ -49,7 +46,7 @@ public class ProgressListAdapterTest {
     }
 
     private static int checkedChoice() {
-        return ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().getCheckedItemPosition();
+        return dialog().getListView().getCheckedItemPosition();
     }
 
     @Test
@@ -66,7 +63,7 @@ public class ProgressListAdapterTest {
     public void notesRowOpensNotesGameWithItsScaleFretsAndStrings() {
         Intent intent = tapRow(1, NotesGameActivity.class, NOTES_LEVEL);
         NotesGameActivity game = Robolectric.buildActivity(NotesGameActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(NOTES_LEVEL, ((TextView) game.findViewById(R.id.headerText)).getText().toString());
+        idle();
+        assertEquals(NOTES_LEVEL, text(game, R.id.headerText));
     }
 }

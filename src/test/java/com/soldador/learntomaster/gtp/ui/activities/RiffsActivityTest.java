@@ -1,5 +1,6 @@
 package com.soldador.learntomaster.gtp.ui.activities;
 
+import static com.soldador.learntomaster.gtp.Harness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,8 +11,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.media.SoundPool;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -21,6 +20,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.soldador.learntomaster.gtp.Harness;
 import com.soldador.learntomaster.gtp.R;
 import com.soldador.learntomaster.gtp.models.Note;
 import com.soldador.learntomaster.gtp.models.TextDrawableView;
@@ -36,10 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -56,25 +56,21 @@ public class RiffsActivityTest {
 
     private Context app;
     private SharedPreferences prefs;
-    private SoundPool pool;
+    private ShadowSoundPool pool;
     private ActivityController<RiffsActivity> rc;
     private RiffsActivity riffs;
     private final List<String> labels = new ArrayList<>();
     private int ovals;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // Singletons and the screen's static lists outlive a test: start them as a new process would
-        setStatic(TuneManager.class, "instance", null);
-        setStatic(RiffsActivity.class, "groupIdx", 0);
+        reset(TuneManager.class);
+        ReflectionHelpers.setStaticField(RiffsActivity.class, "groupIdx", 0);
         RiffsActivity.setTuneNames(null);
-        SoundManager sounds = SoundManager.getInstance(app, true);
-        if (!sounds.areSoundsLoaded()) {
-            sounds.loadAllSounds();
-        }
-        pool = (SoundPool) getStatic(SoundManager.class, "mSoundPool");
-        shadowOf(pool).clearPlayed();
+        loadSounds();
+        pool = pool();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putString("Key_Play_Along_Speed", "400").commit();
     }
@@ -93,7 +89,7 @@ public class RiffsActivityTest {
         assertEquals(FIRST_NOTES.length, ovals);
         for (String name : labels) {
             assertEquals(Collections.frequency(labels, name),
-                    shadowOf(pool).getResourcePlaybacks(note(name).getSteelSound()).size());
+                    pool.getResourcePlaybacks(note(name).getSteelSound()).size());
         }
         // "Note counter" switched off in Settings: back on this screen no counter is drawn
         prefs.edit().putBoolean(MenuActivity.KEY_SHOW_NOTE_COUNTER, false).commit();
@@ -112,7 +108,7 @@ public class RiffsActivityTest {
         for (String name : FIRST_NOTES) {
             touch(name);
         }
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = dialog();
         assertTrue(dialog.isShowing());
         assertEquals("Congratulations. You've improved. 3 stars for outstanding playing."
                 + "\nThe next song " + SECOND + " is now unlocked.", text(dialog, R.id.instructionsText));
@@ -129,7 +125,7 @@ public class RiffsActivityTest {
         play();
         touch("C4");
         touch("E4");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = dialog();
         assertEquals("Wrong", shadowOf(dialog).getTitle().toString());
         assertEquals("Unlucky. Press 'Play Riff' and try again.", text(dialog, R.id.instructionsText));
         assertEquals(" You played: C4, E4", text(dialog, R.id.actuallyPlayedText));
@@ -165,7 +161,7 @@ public class RiffsActivityTest {
         touch("C#4");
         touch("D#4");
         touch("F4");
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = dialog();
         assertEquals("Well done. Try it with more notes to unlock the next riff and win stars.",
                 text(dialog, R.id.instructionsText));
         assertEquals(RiffsActivity.NO_STAR, prefs.getInt("riff_" + FIRST, 0));
@@ -188,7 +184,7 @@ public class RiffsActivityTest {
         for (int i = 0; i < 5; i++) {
             touch(FIRST_NOTES[i]);
         }
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = dialog();
         assertEquals("Congratulations. You've improved. 1 star for great playing. ",
                 text(dialog, R.id.instructionsText));
         assertEquals(RiffsActivity.BRONZE_STAR, prefs.getInt("riff_" + FIRST, 0));
@@ -197,7 +193,7 @@ public class RiffsActivityTest {
         for (int i = 0; i < 10; i++) {
             touch(FIRST_NOTES[i]);
         }
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog = dialog();
         assertEquals("Congratulations. You're an accomplished player. 2 stars for excellent playing.",
                 text(dialog, R.id.instructionsText));
         assertEquals(RiffsActivity.SILVER_STAR, prefs.getInt("riff_" + FIRST, 0));
@@ -207,7 +203,7 @@ public class RiffsActivityTest {
     public void otherListsAndASearchChooseTheRiff() {
         open();
         choose(R.id.other_lists);
-        AlertDialog lists = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog lists = dialog();
         lists.getListView().performItemClick(null, 3, 0);
         assertEquals(3, prefs.getInt("Key_Other_Lists_Idx", 0));
         SoloSongListActivity songList = openList();
@@ -267,7 +263,7 @@ public class RiffsActivityTest {
         assertEquals(View.VISIBLE, row(songList, 2).findViewById(R.id.lockedImage).getVisibility());
         assertEquals(View.INVISIBLE, row(songList, 1).findViewById(R.id.lockedImage).getVisibility());
         row(songList, 2).findViewById(R.id.textLine).performClick();
-        AlertDialog locked = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog locked = dialog();
         assertEquals("Download the Full Version", shadowOf(locked).getTitle().toString());
         assertEquals("You need to Unlock this riff by playing the previous riff '" + SECOND
                 + "' well or Upgrade to the Pro version for over 600 riffs and songs without advertising.",
@@ -280,7 +276,7 @@ public class RiffsActivityTest {
         assertFalse(songList.isFinishing());
         // Unlock with no free choices opens the nearest unlocked riff before it; the lock stays
         row(songList, 2).findViewById(R.id.textLine).performClick();
-        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEUTRAL);
+        press(dialog(), AlertDialog.BUTTON_NEUTRAL);
         assertTrue(songList.isFinishing());
         assertEquals(RiffsActivity.LOCKED, prefs.getInt("riff_" + THIRD, 1));
         rc.restart().resume();
@@ -291,9 +287,7 @@ public class RiffsActivityTest {
         rc = Robolectric.buildActivity(RiffsActivity.class).setup();
         riffs = rc.get();
         idle();
-        for (int i = 0; i < 200 && !prefs.contains("riff_Yaman Evening Phrase"); i++) {
-            sleep(10);
-        }
+        waitFor(200, () -> prefs.contains("riff_Yaman Evening Phrase"));
         labels.clear();
         ovals = 0;
         ((ViewGroup) riffs.findViewById(R.id.fretboard_layout)).setOnHierarchyChangeListener(
@@ -325,17 +319,13 @@ public class RiffsActivityTest {
     }
 
     private void waitForPlayback() {
-        for (int i = 0; i < 2000 && RiffsActivity.isPlaying; i++) {
-            sleep(10);
-            idle();
-        }
-        idle();
+        waitFor(2000, () -> !RiffsActivity.isPlaying);
     }
 
     private AlertDialog openRange() {
         riffs.findViewById(R.id.note_count_view).performClick();
         idle();
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return dialog();
     }
 
     /** Taps an item of the riff-list popup. */
@@ -393,11 +383,8 @@ public class RiffsActivityTest {
     /** Follows the screen to the riff list it started, as the system would. */
     private SoloSongListActivity openList() {
         Intent next = shadowOf(riffs).getNextStartedActivity();
-        assertEquals(SoloSongListActivity.class.getName(), next.getComponent().getClassName());
         rc.pause().stop();
-        SoloSongListActivity songList = Robolectric.buildActivity(SoloSongListActivity.class, next).setup().get();
-        idle();
-        return songList;
+        return Harness.open(next, SoloSongListActivity.class).get();
     }
 
     private static View row(SoloSongListActivity songList, int position) {
@@ -432,11 +419,7 @@ public class RiffsActivityTest {
     }
 
     private String header() {
-        return ((TextView) riffs.findViewById(R.id.headerText)).getText().toString();
-    }
-
-    private static String text(AlertDialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return text(riffs, R.id.headerText);
     }
 
     private static List<String> list(String... items) {
@@ -445,34 +428,5 @@ public class RiffsActivityTest {
             l.add(s);
         }
         return l;
-    }
-
-    private static void press(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void sleep(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Object getStatic(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(null);
-    }
-
-    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

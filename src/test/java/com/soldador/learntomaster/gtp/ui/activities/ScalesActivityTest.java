@@ -1,5 +1,6 @@
 package com.soldador.learntomaster.gtp.ui.activities;
 
+import static com.soldador.learntomaster.gtp.Harness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,17 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.SharedPreferences;
-import android.media.SoundPool;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.soldador.learntomaster.gtp.R;
-import com.soldador.learntomaster.gtp.ui.managers.SoundManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,66 +33,28 @@ import java.util.List;
 public class ScalesActivityTest {
     private SharedPreferences prefs;
     private ShadowSoundPool soundPool;
-    private final List<CustomDrawableView> highlights = new ArrayList<>();
+    private List<CustomDrawableView> highlights;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putString("Key_Play_Along_Speed", "2000").putString("Key_Root_Note", "C").commit();
-        // a fresh SoundManager, loaded as the splash screen loads it
-        SoundManager.getInstance(app, true).releaseSoundPool();
-        SoundManager.getInstance(app, true);
-        Field pool = SoundManager.class.getDeclaredField("mSoundPool");
-        pool.setAccessible(true);
-        soundPool = shadowOf((SoundPool) pool.get(null));
-        soundPool.clearPlayed();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static void tap(View board, CustomDrawableView note) {
-        float x = note.getX() + note.getDrawableWidth() / 2f, y = note.getY() + note.getDrawableHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
-    static List<String> labels(List<CustomDrawableView> views) {
-        List<String> labels = new ArrayList<>();
-        for (CustomDrawableView view : views) labels.add(view.getDisplayText());
-        return labels;
+        loadSounds();
+        soundPool = pool();
     }
 
     private ScalesActivity start() {
         ScalesActivity activity = Robolectric.buildActivity(ScalesActivity.class).setup().get();
         idle();
-        ((ViewGroup) activity.findViewById(R.id.fretboard_layout)).setOnHierarchyChangeListener(
-                new ViewGroup.OnHierarchyChangeListener() {
-                    public void onChildViewAdded(View parent, View child) {
-                        if (child instanceof CustomDrawableView) highlights.add((CustomDrawableView) child);
-                    }
-
-                    public void onChildViewRemoved(View parent, View child) {
-                    }
-                });
+        highlights = watchLabels(activity);
         return activity;
     }
 
-    private void play(ScalesActivity activity) throws InterruptedException {
+    private void play(ScalesActivity activity) {
         highlights.clear();
         activity.findViewById(R.id.play_tune_view).performClick();
-        for (int i = 0; i < 500 && (i == 0 || ScalesActivity.isPlaying); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitFor(() -> !ScalesActivity.isPlaying);
         assertFalse(ScalesActivity.isPlaying);
     }
 
@@ -115,7 +69,7 @@ public class ScalesActivityTest {
         shadowOf(dialog()).clickOnItem(0);
         activity.findViewById(R.id.position_view).performClick();
         shadowOf(dialog()).clickOnItem(0);
-        assertEquals("C Major scale fret 8", ((TextView) activity.findViewById(R.id.headerText)).getText().toString());
+        assertEquals("C Major scale fret 8", text(activity, R.id.headerText));
         activity.findViewById(R.id.reference_view).performClick();
         assertFalse(prefs.getBoolean("Key_Show_Pattern_Scales", true));
 
@@ -129,8 +83,7 @@ public class ScalesActivityTest {
         assertEquals("Correct", shadowOf(dialog()).getTitle().toString());
 
         // after "Change Scale" a new tune is judged again on its first wrong note
-        dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        idle();
+        press(dialog(), AlertDialog.BUTTON_NEUTRAL);
         shadowOf(dialog()).clickOnItem(0);
         play(activity);
         AlertDialog scaleDialog = dialog();
@@ -163,6 +116,6 @@ public class ScalesActivityTest {
         prefs.edit().putString("Key_Root_Note", "C#").commit();
         controller.pause().stop().restart().resume().windowFocusChanged(true);
         idle();
-        assertEquals("C# Major scale fret 9", ((TextView) activity.findViewById(R.id.headerText)).getText().toString());
+        assertEquals("C# Major scale fret 9", text(activity, R.id.headerText));
     }
 }

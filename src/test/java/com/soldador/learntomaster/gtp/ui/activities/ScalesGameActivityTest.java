@@ -1,8 +1,6 @@
 package com.soldador.learntomaster.gtp.ui.activities;
 
-import static com.soldador.learntomaster.gtp.ui.activities.ScalesActivityTest.dialog;
-import static com.soldador.learntomaster.gtp.ui.activities.ScalesActivityTest.idle;
-import static com.soldador.learntomaster.gtp.ui.activities.ScalesActivityTest.labels;
+import static com.soldador.learntomaster.gtp.Harness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,14 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.soldador.learntomaster.gtp.R;
 import com.soldador.learntomaster.gtp.ui.managers.ProgressHelper;
 import com.soldador.learntomaster.gtp.ui.managers.ScalesManager;
-import com.soldador.learntomaster.gtp.ui.managers.SoundManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -44,68 +38,39 @@ public class ScalesGameActivityTest {
     private Application app;
     private SharedPreferences prefs;
     private ScalesGameActivity activity;
-    private final List<CustomDrawableView> highlights = new ArrayList<>();
+    private List<CustomDrawableView> highlights;
 
     @Before
-    public void setUp() throws Exception {
-        // the ScalesManager of an earlier test would read that test's preferences
-        Field scalesManager = ScalesManager.class.getDeclaredField("instance");
-        scalesManager.setAccessible(true);
-        scalesManager.set(null, null);
+    public void setUp() {
+        reset(ScalesManager.class);
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         prefs.edit().putString("Key_Play_Along_Speed", "2000").commit();
-        SoundManager.getInstance(app, true).releaseSoundPool();
-        SoundManager.getInstance(app, true);
+        loadSounds();
     }
 
     private ActivityController<ScalesGameActivity> start(Intent intent) {
         ActivityController<ScalesGameActivity> controller = Robolectric.buildActivity(ScalesGameActivity.class, intent).setup();
         activity = controller.get();
         idle();
-        ((ViewGroup) activity.findViewById(R.id.fretboard_layout)).setOnHierarchyChangeListener(
-                new ViewGroup.OnHierarchyChangeListener() {
-                    public void onChildViewAdded(View parent, View child) {
-                        highlights.add((CustomDrawableView) child);
-                    }
-
-                    public void onChildViewRemoved(View parent, View child) {
-                    }
-                });
+        highlights = watchLabels(activity);
         return controller;
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
-    private static void button(int which) {
-        dialog().getButton(which).performClick();
-        idle();
     }
 
     /** Reads the challenge dialog ("Play <root> <type> scale <direction>") and closes it. */
     private String challenge() {
         String title = shadowOf(dialog()).getTitle().toString();
-        button(AlertDialog.BUTTON_NEUTRAL);
+        press(dialog(), AlertDialog.BUTTON_NEUTRAL);
         return title.substring("Play ".length());
     }
 
     /** "See Scale": waits for the scale to be played and the result to be shown again. */
-    private AlertDialog seeScale() throws InterruptedException {
+    private AlertDialog seeScale() {
         AlertDialog result = dialog();
         highlights.clear();
-        button(AlertDialog.BUTTON_NEUTRAL);
-        for (int i = 0; i < 500 && dialog() == result; i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        press(dialog(), AlertDialog.BUTTON_NEUTRAL);
+        waitFor(() -> dialog() != result);
         return dialog();
-    }
-
-    private static String text(AlertDialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static List<String> shouldPlay(AlertDialog result) {
@@ -116,22 +81,22 @@ public class ScalesGameActivityTest {
     public void roundAnsweredWrongThenRightAndScoreSaved() throws Exception {
         prefs.edit().putString("Key_Root_Note_Including_Random", "C").putInt("Scale_Level", 0).commit();
         start(null);
-        click(R.id.check_button);
+        click(activity, R.id.check_button);
         assertEquals("You need to press 'Play Game' first", ShadowToast.getTextOfLatestToast());
-        click(R.id.play_game_button);
+        click(activity, R.id.play_game_button);
         assertTrue(challenge().matches("C .* scale ASCENDING"));
-        click(R.id.check_button);
+        click(activity, R.id.check_button);
         assertEquals("Score: 0%.", text(dialog(), R.id.scoreText));
 
         AlertDialog result = seeScale();
         assertEquals(shouldPlay(result), labels(highlights));
         List<CustomDrawableView> scale = new ArrayList<>(highlights);
-        button(AlertDialog.BUTTON_POSITIVE); // Again
-        for (CustomDrawableView note : scale) ScalesActivityTest.tap(activity.findViewById(R.id.guitar_fretboard), note);
+        press(dialog(), AlertDialog.BUTTON_POSITIVE); // Again
+        for (CustomDrawableView note : scale) tap(activity.findViewById(R.id.guitar_fretboard), note);
         assertEquals("Number Correct: 1.", text(dialog(), R.id.numberCorrectText));
         assertEquals("Score: 50%.", text(dialog(), R.id.scoreText));
 
-        click(R.id.back_arrow_view);
+        click(activity, R.id.back_arrow_view);
         assertEquals("1|2|1", ProgressHelper.openProgressMapFromPrefs(app).get("1|Beginner at Root Note:C"));
     }
 
@@ -145,16 +110,16 @@ public class ScalesGameActivityTest {
         prefs.edit().putInt("Scale_Level", 6).putBoolean("userDefinedScaleFlags6", true)
                 .putString("Key_Root_Note_Including_Random", "Random (C,F,G)").commit();
         start(null);
-        click(R.id.scale_direction_button);
+        click(activity, R.id.scale_direction_button);
         shadowOf(dialog()).clickOnItem(4); // Random
         List<Integer> up = Arrays.asList(0, 2, 3, 5, 7, 9, 11, 12), down = Arrays.asList(12, 10, 8, 7, 5, 3, 2, 0);
         Set<String> directions = new HashSet<>();
-        click(R.id.play_game_button);
+        click(activity, R.id.play_game_button);
         for (int round = 0; round < 60 && directions.size() < 4; round++) {
             String challenge = challenge();
             String root = challenge.split(" ")[0], direction = challenge.substring(challenge.indexOf(" scale ") + 7);
             assertTrue(challenge, Arrays.asList("C", "F", "G").contains(root) && challenge.contains(" Minor Melodic "));
-            click(R.id.check_button);
+            click(activity, R.id.check_button);
             AlertDialog result = seeScale();
             List<String> notes = shouldPlay(result);
             assertEquals(notes, labels(highlights));
@@ -166,7 +131,7 @@ public class ScalesGameActivityTest {
             assertEquals(challenge, expected, intervals);
             assertTrue(notes.get(0).startsWith(root));
             directions.add(direction);
-            button(AlertDialog.BUTTON_NEGATIVE); // Next
+            press(dialog(), AlertDialog.BUTTON_NEGATIVE); // Next
         }
         assertEquals(4, directions.size());
     }
@@ -176,57 +141,55 @@ public class ScalesGameActivityTest {
         prefs.edit().putInt("Scale_Level", 0).putString("Key_Root_Note_Including_Random", "My Random Root Notes")
                 .putBoolean("userDefinedRootNoteFlags1", true).putBoolean("userDefinedRootNoteFlags13", true).commit();
         start(null);
-        click(R.id.play_game_button);
+        click(activity, R.id.play_game_button);
         boolean lastPositionOfA = false;
         String root = "";
         for (int round = 0; round < 80 && !(lastPositionOfA && root.equals("C#")); round++) {
             if (round > 0) {
-                click(R.id.check_button);
-                button(AlertDialog.BUTTON_NEGATIVE); // Next
+                click(activity, R.id.check_button);
+                press(dialog(), AlertDialog.BUTTON_NEGATIVE); // Next
             }
             root = challenge().split(" ")[0];
             assertTrue(root, root.equals("A") || root.equals("C#"));
             if (root.equals("A") && !lastPositionOfA) {
-                click(R.id.position_button);
+                click(activity, R.id.position_button);
                 shadowOf(dialog()).clickOnItem(7);
                 lastPositionOfA = true;
             }
         }
-        String header = ((TextView) activity.findViewById(R.id.headerText)).getText().toString();
+        String header = text(activity, R.id.headerText);
         assertTrue(header, header.matches("C# .* fret 9"));
     }
 
     @Test
     public void levelIsRestoredAfterARestart() throws Exception {
         ActivityController<ScalesGameActivity> controller = start(null);
-        click(R.id.fret_range_button);
+        click(activity, R.id.fret_range_button);
         shadowOf(dialog()).clickOnItem(3); // Rare
         controller.pause().stop().destroy();
-        Field level = ScalesGameActivity.class.getDeclaredField("levelIdx");
-        level.setAccessible(true);
-        level.setInt(null, 0); // a new process starts with the default
+        ReflectionHelpers.setStaticField(ScalesGameActivity.class, "levelIdx", 0); // a new process starts with the default
         start(null);
-        click(R.id.fret_range_button);
+        click(activity, R.id.fret_range_button);
         assertEquals(3, dialog().getListView().getCheckedItemPosition());
     }
 
     @Test
     public void opensAndPlaysTheLevelOfAProgressEntry() {
         ActivityController<ScalesGameActivity> earlier = start(null);
-        click(R.id.play_game_button); // left unanswered
+        click(activity, R.id.play_game_button); // left unanswered
         challenge();
-        click(R.id.back_arrow_view);
+        click(activity, R.id.back_arrow_view);
         earlier.pause().stop().destroy();
         String level = "My Focus Group:Blues, MajorPentatonic at Root Note:Random (F,G)";
         start(new Intent(app, ScalesGameActivity.class).putExtra("LEVEL_FROM_PROGRESS", level));
-        click(R.id.play_game_button);
+        click(activity, R.id.play_game_button);
         for (int round = 0; round < 8; round++) {
             String challenge = challenge();
             assertTrue(challenge, challenge.matches("[FG] (Blues|Major Pentatonic) scale ASCENDING"));
-            click(R.id.check_button);
-            button(AlertDialog.BUTTON_NEGATIVE); // Next
+            click(activity, R.id.check_button);
+            press(dialog(), AlertDialog.BUTTON_NEGATIVE); // Next
         }
-        click(R.id.back_arrow_view);
+        click(activity, R.id.back_arrow_view);
         assertEquals("0|8|1", ProgressHelper.openProgressMapFromPrefs(app).get("1|" + level));
     }
 }

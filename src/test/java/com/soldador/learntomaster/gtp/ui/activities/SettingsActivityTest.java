@@ -1,9 +1,6 @@
 package com.soldador.learntomaster.gtp.ui.activities;
 
-import static com.soldador.learntomaster.gtp.ui.activities.MenuActivityTest.click;
-import static com.soldador.learntomaster.gtp.ui.activities.MenuActivityTest.idle;
-import static com.soldador.learntomaster.gtp.ui.activities.MenuActivityTest.open;
-import static com.soldador.learntomaster.gtp.ui.activities.MenuActivityTest.startApp;
+import static com.soldador.learntomaster.gtp.Harness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.media.SoundPool;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -20,7 +16,6 @@ import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.soldador.learntomaster.gtp.R;
 import com.soldador.learntomaster.gtp.ui.managers.HapticManager;
@@ -30,9 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -72,11 +65,7 @@ public class SettingsActivityTest {
             }
             e.commit();
         }
-        settings = open(click(menu, R.id.settings_view), SettingsActivity.class);
-    }
-
-    private String text(int id) {
-        return ((TextView) settings.findViewById(id)).getText().toString();
+        settings = open(click(menu, R.id.settings_view), SettingsActivity.class).get();
     }
 
     private int progress(int id) {
@@ -84,23 +73,22 @@ public class SettingsActivityTest {
     }
 
     private AlertDialog choose(int buttonId) {
-        settings.findViewById(buttonId).performClick();
-        idle();
-        return ShadowAlertDialog.getLatestAlertDialog();
+        click(settings, buttonId);
+        return dialog();
     }
 
     @Test
     public void everyControlShowsTheStoredValue() throws Exception {
         openSettings(true);
         assertEquals(60, progress(R.id.fretboardWidthSeekBar));
-        assertEquals("60%", text(R.id.fretboardWidthPercentage));
+        assertEquals("60%", text(settings, R.id.fretboardWidthPercentage));
         assertEquals(40, progress(R.id.fretboardHeightSeekBar));
         assertEquals(70, progress(R.id.volumeSeekBar));
-        assertEquals("70%", text(R.id.volumePercentage));
+        assertEquals("70%", text(settings, R.id.volumePercentage));
         assertEquals(75, progress(R.id.speedSeekBar));
-        assertEquals("150%", text(R.id.speedPercentage));
+        assertEquals("150%", text(settings, R.id.speedPercentage));
         for (Object[] c : CHOICES) {
-            assertEquals(c[2], text((Integer) c[1]));
+            assertEquals(c[2], text(settings, (Integer) c[1]));
             AlertDialog dialog = choose((Integer) c[0]);
             assertEquals((String) c[2], c[3], dialog.getListView().getCheckedItemPosition());
             dialog.dismiss();
@@ -125,7 +113,7 @@ public class SettingsActivityTest {
         for (Object[] b : bars) {
             ((SeekBar) settings.findViewById((Integer) b[0])).setProgress((Integer) b[1]);
             assertEquals((String) b[2], b[3], prefs.getString((String) b[2], null));
-            assertEquals(b[5], text((Integer) b[4]));
+            assertEquals(b[5], text(settings, (Integer) b[4]));
         }
         String[] keys = {"Key_Guitar", "Key_Haptic Feedback", "Key_Note_Names_Idx", "Key_Scale_Direction"};
         Object[] stored = {"CLASSICAL", "STRONG", 0, "DESCENDING"};
@@ -133,7 +121,7 @@ public class SettingsActivityTest {
             shadowOf(choose((Integer) CHOICES[i][0])).clickOnItem((Integer) CHOICES[i][3]);
             idle();
             assertEquals(keys[i], stored[i], prefs.getAll().get(keys[i]));
-            assertEquals(CHOICES[i][2], text((Integer) CHOICES[i][1]));
+            assertEquals(CHOICES[i][2], text(settings, (Integer) CHOICES[i][1]));
         }
         assertEquals("CLASSICAL", SoundManager.guitarType);
         for (int i = 0; i < BOXES.length; i++) {
@@ -165,8 +153,8 @@ public class SettingsActivityTest {
         for (Object[] d : defaults) {
             assertEquals((String) d[0], d[1], prefs.getAll().get(d[0]));
         }
-        assertEquals("95%", text(R.id.fretboardWidthPercentage));
-        assertEquals("Sharps (C4/C#4)", text(R.id.noteNamesTextView));
+        assertEquals("95%", text(settings, R.id.fretboardWidthPercentage));
+        assertEquals("Sharps (C4/C#4)", text(settings, R.id.noteNamesTextView));
         // the dialogs now preselect the defaults too
         int[] defaultChoice = {1, 1, 1, 0};
         for (int i = 0; i < CHOICES.length; i++) {
@@ -194,27 +182,24 @@ public class SettingsActivityTest {
 
     @Test
     public void guitarHandednessAndVibrationReachTheFretboardSoundAndHaptics() throws Exception {
-        ReflectionHelpers.setStaticField(HapticManager.class, "instance", null);
+        reset(HapticManager.class);
         openSettings(false);
         shadowOf(choose(R.id.guitarChangebutton)).clickOnItem(0);
         shadowOf(choose(R.id.vibrationChangebutton)).clickOnItem(4);
         settings.findViewById(R.id.leftHandedCheckBox).performClick();
         click(settings, R.id.back_arrow_view);
 
-        LearnChordsActivity chords = open(click(menu, R.id.learn_chords_button), LearnChordsActivity.class);
+        LearnChordsActivity chords = open(click(menu, R.id.learn_chords_button), LearnChordsActivity.class).get();
         ImageView fretboard = chords.findViewById(R.id.guitar_fretboard);
         assertEquals(R.drawable.chord_classical_6_fret_left, shadowOf(fretboard.getDrawable()).getCreatedFromResId());
 
-        ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getStaticField(SoundManager.class, "mSoundPool"));
+        ShadowSoundPool pool = pool();
         pool.clearPlayed();
         Vibrator vibrator = (Vibrator) chords.getSystemService(Context.VIBRATOR_SERVICE);
         long now = SystemClock.uptimeMillis();
         float gString = (LearnChordsActivity.START_G_3_STRING_PX + LearnChordsActivity.START_D_4_STRING_PX) / 2;
         fretboard.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, gString, 0));
-        for (int i = 0; i < 400 && !shadowOf(vibrator).isVibrating(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        waitFor(400, () -> shadowOf(vibrator).isVibrating());
         assertEquals(50, shadowOf(vibrator).getMilliseconds());
         List<String> played = new ArrayList<>();
         for (Field sample : R.raw.class.getFields()) {

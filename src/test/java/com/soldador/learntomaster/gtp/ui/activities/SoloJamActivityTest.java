@@ -1,5 +1,6 @@
 package com.soldador.learntomaster.gtp.ui.activities;
 
+import static com.soldador.learntomaster.gtp.Harness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,29 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaPlayer;
-import android.media.SoundPool;
-import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.soldador.learntomaster.gtp.R;
 import com.soldador.learntomaster.gtp.models.Note;
@@ -46,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
@@ -54,14 +44,12 @@ import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -75,26 +63,10 @@ public class SoloJamActivityTest {
     private SoloJamActivity jam;
     private ShadowSoundPool pool;
 
-    /** Stands in for the device's music in the MediaStore. */
-    public static class MusicProvider extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {"My Song", "Band", SONG, "my_song.mp3", "180000"});
-            cursor.addRow(new Object[] {"B Side", "Band", "/sdcard/Music/b_side.mp3", "b_side.mp3", "1000"});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Before
-    public void loadSounds() throws Exception {
+    public void setUp() {
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        SoundManager.getInstance(RuntimeEnvironment.getApplication(), false).releaseSoundPool();
-        SoundManager.getInstance(RuntimeEnvironment.getApplication(), true);
+        loadSounds();
     }
 
     @After
@@ -102,65 +74,21 @@ public class SoloJamActivityTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    private void open() throws Exception {
+    private void open() {
         controller = Robolectric.buildActivity(SoloJamActivity.class).setup();
         jam = controller.get();
         idle();
-        Field f = SoundManager.class.getDeclaredField("mSoundPool");
-        f.setAccessible(true);
-        pool = shadowOf((SoundPool) f.get(null));
+        pool = pool();
         pool.clearPlayed();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(condition.call());
-    }
-
-    private void click(int id) {
-        jam.findViewById(id).performClick();
-        idle();
-    }
-
     private static void choose(int item) {
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        shadowOf(dialog()).clickOnItem(item);
         idle();
     }
 
     private String header() {
-        return ((TextView) jam.findViewById(R.id.headerText)).getText().toString();
-    }
-
-    private ViewGroup board() {
-        return jam.findViewById(R.id.fretboard_layout);
-    }
-
-    private List<CustomDrawableView> labels() {
-        List<CustomDrawableView> labels = new ArrayList<>();
-        for (int i = 0; i < board().getChildCount(); i++) {
-            if (board().getChildAt(i) instanceof CustomDrawableView) labels.add((CustomDrawableView) board().getChildAt(i));
-        }
-        return labels;
-    }
-
-    /** Records the text of every label added to the board from now on. */
-    private List<String> watchLabels() {
-        final List<String> shown = new ArrayList<>();
-        board().setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            public void onChildViewAdded(View parent, View child) {
-                shown.add(((CustomDrawableView) child).getDisplayText());
-            }
-            public void onChildViewRemoved(View parent, View child) {
-            }
-        });
-        return shown;
+        return text(jam, R.id.headerText);
     }
 
     private static float[] at(int fret, int string) throws Exception {
@@ -197,31 +125,31 @@ public class SoloJamActivityTest {
         final ShadowView string = shadowOf((View) jam.findViewById(stringId));
         final int moves = string.getAnimations().size();
         jam.findViewById(R.id.guitar_fretboard).dispatchTouchEvent(event);
-        waitFor(() -> pool.getResourcePlaybacks(sound).size() == before + 1 && string.getAnimations().size() > moves);
+        assertTrue(waitFor(() -> pool.getResourcePlaybacks(sound).size() == before + 1 && string.getAnimations().size() > moves));
         Thread.sleep(150);
     }
 
     private void recordCDE() throws Exception {
-        click(R.id.record_stop_view);
+        click(jam, R.id.record_stop_view);
         assertEquals("recording...", header());
         play(event(MotionEvent.ACTION_DOWN, 5, 3), R.raw.strat_c_4, R.id.g_string);
         play(event(MotionEvent.ACTION_MOVE, 7, 3), R.raw.strat_d_4, R.id.g_string);
         play(secondFinger(7, 3, 5, 2), R.raw.strat_e_4, R.id.b_string);
-        click(R.id.record_stop_view);
+        click(jam, R.id.record_stop_view);
     }
 
-    private List<String> playBack() throws Exception {
-        List<String> shown = watchLabels();
-        click(R.id.play_tune_view);
-        waitFor(() -> !SoloJamActivity.isPlaying);
-        return shown;
+    private List<String> playBack() {
+        List<CustomDrawableView> shown = watchLabels(jam);
+        click(jam, R.id.play_tune_view);
+        assertTrue(waitFor(() -> !SoloJamActivity.isPlaying));
+        return labels(shown);
     }
 
     @Test
     public void tapSlideAndSecondFingerAreRecordedAndPlayedBackInOrder() throws Exception {
         open();
         recordCDE();
-        CustomDrawableView lastLabel = labels().get(labels().size() - 1);
+        CustomDrawableView lastLabel = shown(jam).get(shown(jam).size() - 1);
         assertEquals("E4", lastLabel.getDisplayText());
         pool.clearPlayed();
 
@@ -236,10 +164,10 @@ public class SoloJamActivityTest {
     public void firstNoteOutsideThePlaybackWindowDoesNotStopPlayback() throws Exception {
         prefs.edit().putBoolean("Key_Highlight_First_Note", true).putBoolean("Key_Highlight_All_Notes", false).commit();
         open();
-        click(R.id.record_stop_view);
+        click(jam, R.id.record_stop_view);
         play(event(MotionEvent.ACTION_DOWN, 0, 5), R.raw.strat_a_2, R.id.a_string);
         play(event(MotionEvent.ACTION_DOWN, 5, 3), R.raw.strat_c_4, R.id.g_string);
-        click(R.id.record_stop_view);
+        click(jam, R.id.record_stop_view);
         pool.clearPlayed();
 
         assertTrue(playBack().isEmpty());
@@ -249,16 +177,15 @@ public class SoloJamActivityTest {
     @Test
     public void recordingIsSavedUnderATitleWithAmpersandListedAndOpenedAgain() throws Exception {
         open();
-        click(R.id.open_save_view);
+        click(jam, R.id.open_save_view);
         choose(0);
         assertEquals("No saved files can be found.", ShadowToast.getTextOfLatestToast());
         recordCDE();
-        click(R.id.open_save_view);
+        click(jam, R.id.open_save_view);
         choose(1);
-        AlertDialog save = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog save = dialog();
         ((EditText) save.findViewById(R.id.saveRiffTitleNameEdit)).setText(" Rock & Roll ");
-        save.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        press(save, AlertDialog.BUTTON_POSITIVE);
         String xml = new String(Files.readAllBytes(new File(jam.getFilesDir(), "GuitarTutor_SoloJam/Rock & Roll").toPath()));
         Matcher notes = Pattern.compile("<tune title=\"Rock &amp; Roll\">\n<note name=\"C4\" duration=\"(\\d+)\"/>"
                 + "\n<note name=\"D4\" duration=\"(\\d+)\"/>\n<note name=\"E4\" duration=\"(\\d+)\"/>\n</tune>$").matcher(xml);
@@ -267,9 +194,9 @@ public class SoloJamActivityTest {
 
         close();
         open();
-        click(R.id.open_save_view);
+        click(jam, R.id.open_save_view);
         choose(0);
-        assertEquals("[Rock & Roll]", Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+        assertEquals("[Rock & Roll]", Arrays.toString(shadowOf(dialog()).getItems()));
         choose(0);
         assertEquals(Arrays.asList("C4", "D4", "E4"), playBack());
     }
@@ -285,9 +212,9 @@ public class SoloJamActivityTest {
     @Test
     public void chosenKeyAndScaleAreHighlightedByNameAndAfterResumeByInterval() throws Exception {
         open();
-        click(R.id.choose_key_view);
+        click(jam, R.id.choose_key_view);
         choose(10);
-        click(R.id.scale_highlight_view);
+        click(jam, R.id.scale_highlight_view);
         choose(3);
         assertEquals("G Major Pentatonic scale", header());
         assertEquals("G", prefs.getString("Key_Root_Note", null));
@@ -296,14 +223,14 @@ public class SoloJamActivityTest {
         for (Note note : SoundManager.getInstance(jam, false).getNotes().values()) {
             if (names.contains(note.getSoundName().replaceAll("[0-9]", ""))) positions++;
         }
-        assertEquals(names, texts(labels(), true));
-        assertEquals(positions, labels().size());
+        assertEquals(names, texts(shown(jam), true));
+        assertEquals(positions, shown(jam).size());
 
         prefs.edit().putBoolean("Key_Interval_Labels", true).commit();
         controller.pause().stop().restart().start().resume();
         idle();
-        assertEquals(new HashSet<>(Arrays.asList("1", "2", "3", "5", "6")), texts(labels(), false));
-        assertEquals(positions, labels().size());
+        assertEquals(new HashSet<>(Arrays.asList("1", "2", "3", "5", "6")), texts(shown(jam), false));
+        assertEquals(positions, shown(jam).size());
     }
 
     private static int colourOf(CustomDrawableView label) {
@@ -318,16 +245,16 @@ public class SoloJamActivityTest {
     public void playedNotesAreGreenInTheScaleAndRedOutsideIt() throws Exception {
         prefs.edit().putBoolean("Key_Highlighting_On_Correct", true).commit();
         open();
-        click(R.id.scale_highlight_view);
+        click(jam, R.id.scale_highlight_view);
         choose(0);
         assertEquals("C Major scale", header());
-        assertTrue("no pattern is drawn in this mode", labels().isEmpty());
+        assertTrue("no pattern is drawn in this mode", shown(jam).isEmpty());
 
         play(event(MotionEvent.ACTION_DOWN, 5, 2), R.raw.strat_e_4, R.id.b_string);
-        CustomDrawableView inScale = labels().get(0);
+        CustomDrawableView inScale = shown(jam).get(0);
         play(event(MotionEvent.ACTION_DOWN, 4, 2), R.raw.strat_d_sharp_4, R.id.b_string);
         assertNull("a new touch clears the old label", inScale.getParent());
-        CustomDrawableView outOfScale = labels().get(0);
+        CustomDrawableView outOfScale = shown(jam).get(0);
         assertEquals("D#4", outOfScale.getDisplayText());
 
         int green = colourOf(inScale);
@@ -338,21 +265,22 @@ public class SoloJamActivityTest {
 
     @Test
     public void openMusicPlaysTheChosenTrackFromTheDevice() throws Exception {
-        Robolectric.setupContentProvider(MusicProvider.class, MediaStore.AUTHORITY);
+        music(new Object[] {"My Song", "Band", SONG, "my_song.mp3", "180000"},
+                new Object[] {"B Side", "Band", "/sdcard/Music/b_side.mp3", "b_side.mp3", "1000"});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(SONG), new ShadowMediaPlayer.MediaInfo(180000, 0));
         final List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         open();
-        click(R.id.open_save_view);
+        click(jam, R.id.open_save_view);
         choose(2);
-        assertEquals("[b_side.mp3, my_song.mp3]", Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+        assertEquals("[b_side.mp3, my_song.mp3]", Arrays.toString(shadowOf(dialog()).getItems()));
         choose(1);
 
         MediaPlayer player = players.get(players.size() - 1);
         assertEquals(DataSource.toDataSource(SONG), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
         assertEquals("my_song", header());
-        click(R.id.play_tune_view);
+        click(jam, R.id.play_tune_view);
         assertFalse("Play stops the music", player.isPlaying());
     }
 
@@ -364,12 +292,12 @@ public class SoloJamActivityTest {
     public void metronomeFlashesRedOnTheBarAndGreenOnOtherBeats() throws Exception {
         prefs.edit().putString("Click_B_P_M", "300").commit();
         open();
-        click(R.id.click_view);
-        waitFor(() -> drum() == R.drawable.click_red);
-        waitFor(() -> drum() == R.drawable.click_green);
+        click(jam, R.id.click_view);
+        assertTrue(waitFor(() -> drum() == R.drawable.click_red));
+        assertTrue(waitFor(() -> drum() == R.drawable.click_green));
         assertTrue(pool.getResourcePlaybacks(R.raw.snare_two_adjusted).size() >= 1);
         assertTrue(pool.getResourcePlaybacks(R.raw.rvbclick_adjusted).size() >= 1);
-        click(R.id.click_view);
+        click(jam, R.id.click_view);
         assertFalse(SoloJamActivity.isClicking);
     }
 
@@ -379,7 +307,7 @@ public class SoloJamActivityTest {
         jam.findViewById(R.id.click_view).performLongClick();
         Intent intent = shadowOf(jam).getNextStartedActivity();
         assertEquals(ClickActivity.class.getName(), intent.getComponent().getClassName());
-        click(R.id.click_view);
+        click(jam, R.id.click_view);
         assertFalse("the click that ends a long press does not start the metronome", SoloJamActivity.isClicking);
     }
 

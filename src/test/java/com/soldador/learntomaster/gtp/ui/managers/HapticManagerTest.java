@@ -1,5 +1,6 @@
 package com.soldador.learntomaster.gtp.ui.managers;
 
+import static com.soldador.learntomaster.gtp.Harness.reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h360dp-land")
 public class HapticManagerTest {
@@ -31,12 +30,9 @@ public class HapticManagerTest {
     private Vibrator vibrator;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        // the singleton keeps the context of an earlier test's application
-        Field instance = HapticManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        reset(HapticManager.class);
         hapticManager = HapticManager.getInstance(context);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);

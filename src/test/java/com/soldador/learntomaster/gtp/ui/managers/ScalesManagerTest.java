@@ -1,5 +1,6 @@
 package com.soldador.learntomaster.gtp.ui.managers;
 
+import static com.soldador.learntomaster.gtp.Harness.reset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -18,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -32,12 +32,9 @@ public class ScalesManagerTest {
     private ScalesManager scalesManager;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        // the singleton keeps the context of an earlier test's application
-        Field instance = ScalesManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        reset(ScalesManager.class);
         scalesManager = ScalesManager.getInstance(context);
     }
 

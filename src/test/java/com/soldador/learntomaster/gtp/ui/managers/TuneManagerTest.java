@@ -1,5 +1,6 @@
 package com.soldador.learntomaster.gtp.ui.managers;
 
+import static com.soldador.learntomaster.gtp.Harness.reset;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,11 +28,9 @@ public class TuneManagerTest {
     private TuneManager tunes;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Field instance = TuneManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        reset(TuneManager.class);
         tunes = TuneManager.getInstance(app);
     }
 
