@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.soldador.learntomaster.gtp.models.Note;
+import com.soldador.learntomaster.gtp.ui.activities.MenuActivity;
 
 import java.util.Arrays;
 
@@ -20,11 +21,9 @@ public class HapticManager {
 
     private static final String LOG_TAG = "learntomaster";
     private static final String KEY_HAPTIC_FEEDBACK = "Key_Haptic Feedback";
-    private static final String DEFAULT_HAPTIC_FEEDBACK = "VERY LIGHT";
     private static final String HAPTIC_OFF = "OFF";
 
     // vibration lengths in ms, index for index with MenuActivity.hapticSettingValues
-    private static final String[] HAPTIC_LEVELS = {"OFF", "VERY LIGHT", "LIGHT", "MEDIUM", "STRONG"};
     private static final int[] TOUCH_EFFECTS = {0, 10, 20, 35, 50};
 
     // metronome clicks: the first beat of a bar is longer, and "Low Vibration Only" is shorter
@@ -58,7 +57,7 @@ public class HapticManager {
      * The effect for touching a note at the current setting: 0 for OFF, longer for stronger.
      */
     public int getHapticEffect(Note note) {
-        int levelIdx = Arrays.asList(HAPTIC_LEVELS).indexOf(getHapticSetting());
+        int levelIdx = Arrays.asList(MenuActivity.hapticSettingValues).indexOf(getHapticSetting());
         if (levelIdx < 0) levelIdx = 1;
         return TOUCH_EFFECTS[levelIdx];
     }
@@ -91,6 +90,6 @@ public class HapticManager {
 
     private String getHapticSetting() {
         return PreferenceManager.getDefaultSharedPreferences(mContext)
-                .getString(KEY_HAPTIC_FEEDBACK, DEFAULT_HAPTIC_FEEDBACK);
+                .getString(KEY_HAPTIC_FEEDBACK, MenuActivity.defaultHapticFeedback);
     }
 }
