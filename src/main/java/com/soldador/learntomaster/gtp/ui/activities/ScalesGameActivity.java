@@ -1050,7 +1050,7 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 		}
 	}
 
-private void selectPosition() {
+	private void selectPosition() {
 		AlertDialog ad = new AlertDialog.Builder(this,  R.style.MyAlertDialogStyle)
 				.setTitle(getString(R.string.select_position))
 				.setSingleChoiceItems(positionValues, positionIdx,
@@ -1073,12 +1073,12 @@ private void selectPosition() {
 		}
 	}
 
-private void showHelp() {
+	private void showHelp() {
 		Intent i = new Intent(this, ScalesHelpActivity.class);
 		startActivity(i);
 	}
 
-private void showOptions() {
+	private void showOptions() {
 		Intent i = new Intent(this, SettingsActivity.class);
 		startActivity(i);
 	}
@@ -1210,7 +1210,7 @@ private void showOptions() {
 		});
 	}
 
-@Override
+    @Override
     public void onClick(View v) {
         if(v.getId() == R.id.back_arrow_view){
             onBackPressed();
@@ -1416,7 +1416,7 @@ private void showOptions() {
         }
     }
 
-private void displayResult() {
+    private void displayResult() {
         // Each appended note is at least 3 characters (" X,"), so a length of 2 or less means
         // playGame has not filled the buffer.
         if (expectedNotes == null || expectedNotes.length() <= 2) {
@@ -1459,7 +1459,7 @@ private void displayResult() {
         }
     }
 
-private void setRootNote() {
+    private void setRootNote() {
 
         final AlertDialog ad = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
                 .setTitle("Select Root Note")
@@ -1529,7 +1529,7 @@ private void setRootNote() {
         };
     }
 
-private void selectLevel() {
+    private void selectLevel() {
         // Set as soon as the dialog opens, even if no level is then chosen. The next Play picks a
         // new challenge.
         hasResultDisplayed = true;
@@ -1578,7 +1578,7 @@ private void selectLevel() {
         };
     }
 
-private void setScaleDirection() {
+    private void setScaleDirection() {
 
         final AlertDialog ad = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
                 .setTitle("Select Scale Direction")
@@ -1694,7 +1694,7 @@ private void setScaleDirection() {
             ad.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);}
     }
 
-@Override
+ @Override
  public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
      int max = seekBar.getMax();
 
@@ -1715,7 +1715,7 @@ private void setScaleDirection() {
      fretboardLayout.scrollTo((int) scrollToX, 0);
  }
 
-private void setHeaderText(final String text) {
+ private void setHeaderText(final String text) {
      ScalesGameActivity.this.runOnUiThread(new Runnable() {
          public void run() {
              // Each position string must have at least three space-separated tokens, and the third
@@ -1727,11 +1727,11 @@ private void setHeaderText(final String text) {
      });
  }
 
-@Override
+ @Override
  public void onStartTrackingTouch(SeekBar seekBar) {
  }
 
-@Override
+ @Override
  public void onStopTrackingTouch(SeekBar seekBar) {
  }
 
@@ -1861,7 +1861,7 @@ private void setHeaderText(final String text) {
         }
     }
 
-private List<Note> getAdjustedNotes(List<Note> selectedNotes) {
+    private List<Note> getAdjustedNotes(List<Note> selectedNotes) {
         /*
             Shifts the octave number of every selected note so that the first note
             lands in the octave of the chosen position's start note.
@@ -1921,7 +1921,7 @@ private List<Note> getAdjustedNotes(List<Note> selectedNotes) {
         return adjustedNotes;
     }
 
-@Override
+    @Override
      public boolean onTouch(View v, MotionEvent event) {
 
 
@@ -2082,7 +2082,7 @@ private List<Note> getAdjustedNotes(List<Note> selectedNotes) {
         return false;
     }
 
-private boolean isOnSameStringAndLowerFret(Note note) {
+    private boolean isOnSameStringAndLowerFret(Note note) {
         int[] fretPosition = note.getFretPosition();
         int string = fretPosition[1];
         int fret = fretPosition[0];
@@ -3505,7 +3505,7 @@ private boolean isOnSameStringAndLowerFret(Note note) {
         ON_MEASURE_HEIGHT = Float.valueOf(heightPx).intValue();
     }
 
-@Override
+	@Override
 	protected void onDestroy() {
 		// These fields are static and outlive this instance, so they are reset here.
 		isResultDialogInView = false;
@@ -3518,7 +3518,7 @@ private boolean isOnSameStringAndLowerFret(Note note) {
 		isStopDesired = true;
 	}
 
-@Override
+	@Override
 	protected void onStop() {
         Log.v("learntomaster","onStop selected");
 		super.onStop();
@@ -3533,7 +3533,7 @@ private boolean isOnSameStringAndLowerFret(Note note) {
 		
 	}
 
-@Override
+	@Override
 	protected void onPause() {
         Log.v("learntomaster","onPause selected");
 		isStopDesired = true;
@@ -3543,7 +3543,7 @@ private boolean isOnSameStringAndLowerFret(Note note) {
 		super.onPause();
 	}
 
-@Override
+	@Override
 	public void onStart() {
 		super.onStart();
 		// The layout is inflated again on every start because onStop empties the view tree.
@@ -3566,7 +3566,7 @@ private boolean isOnSameStringAndLowerFret(Note note) {
 	    }
 	}
 
-private void writeScore(){
+	private void writeScore(){
 		
 		// If there is nothing to write just leave
 		if (totalNumberOfConfirms == 0){
@@ -3651,7 +3651,7 @@ private void writeScore(){
         totalNumberOfConfirms = 0;
 	}
 
-@Override
+	@Override
 	public void onBackPressed() {
         Log.v("learntomaster","onBackPressed selected");
 		isStopDesired = true;
@@ -3714,7 +3714,7 @@ private void writeScore(){
         v.startAnimation(animationSet);
 	}
 
-private ImageView getImageViewFromNote(Note note){
+	 private ImageView getImageViewFromNote(Note note){
 		 int[] fretLocation = note.getFretPosition();
 		 int i = fretLocation[0];
 		 // The second entry is the string number, where 1 is high E and 6 is low E. Any other

@@ -746,7 +746,7 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
 		setHeaderText("Guitar Tutor");
 	}
 
-private int scrollToChosenFret(final List<Note> handPositionNotes, String chosenScaleTitle) {
+	private int scrollToChosenFret(final List<Note> handPositionNotes, String chosenScaleTitle) {
 		int progress;
 		int returnFret;
 		// Keys from C up to E scroll to fret 7 at progress 50. All other keys scroll to fret 12 at
@@ -785,7 +785,7 @@ private int scrollToChosenFret(final List<Note> handPositionNotes, String chosen
 	    return returnFret;
 	}
 
-private void setScaleToHighlight() {
+	private void setScaleToHighlight() {
 		// Remove the previous scale's views first; otherwise highlights from old scales would pile
 		// up.
 		unhighlightAllNotesInScale();
@@ -818,7 +818,7 @@ private void setScaleToHighlight() {
 		ad.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT); 
 	}
 
-private void highlightToScale() {
+	private void highlightToScale() {
 		unhighlightAllNotesInScale();
 
         scaleTitle = scaleNames[scaleNamesIdx];
@@ -830,7 +830,7 @@ private void highlightToScale() {
 		highlightAllNotesInScale();
 	}
 
-private void highlightAllNotesInScale() {
+	private void highlightAllNotesInScale() {
 		// In this mode the scale is not pre-drawn, and only played notes are marked.
 		if (isHighlightingOnCorrect) {
 			// highlight physically played correct/incorrect notes
@@ -903,7 +903,7 @@ private void highlightAllNotesInScale() {
         }
 	}
 
-private void unhighlightAllNotesInScale() {
+	private void unhighlightAllNotesInScale() {
 		Iterator<CustomDrawableView> it = highlightAllScalesDrawableSet.iterator();
 	    while (it.hasNext()) {
 	        CustomDrawableView customDrawableView = (CustomDrawableView) it.next();
@@ -914,15 +914,15 @@ private void unhighlightAllNotesInScale() {
 	    highlightAllScalesDrawableSet.clear();
 	}
 
-private void showHelp() {
+	private void showHelp() {
         startActivity(new Intent(this, SoloJamHelpActivity.class));
     }
 
-private void showOptions() {
+	private void showOptions() {
         startActivity(new Intent(this, SettingsActivity.class));
     }
 
-private String getRiffContent(String title) {
+	private String getRiffContent(String title) {
 		// The XML holds one tune element with a note element per recorded note, each giving its
 		// name and duration in ms.
 		StringBuffer sb = new StringBuffer(1000);
@@ -944,7 +944,7 @@ private String getRiffContent(String title) {
 		return sb.toString();
 	}
 
-private void playNoteByUser(final Note note, final float pressureFactor, final boolean stopOldNote) {
+	private void playNoteByUser(final Note note, final float pressureFactor, final boolean stopOldNote) {
 		if (note != null && isRecording) {
 			// A note's duration is only known when the next note is pressed, so each press records
 			// the previous note. The first press of a recording has nothing to record yet.
@@ -1044,7 +1044,7 @@ private void playNoteByUser(final Note note, final float pressureFactor, final b
 		}	
 	}
 
-public void sendUnhighlight(final CustomDrawableView _tobeUnhighlightedView, long timeMS) {
+    public void sendUnhighlight(final CustomDrawableView _tobeUnhighlightedView, long timeMS) {
         final CustomDrawableView tobeUnhighlightedView = _tobeUnhighlightedView;
 	    try {
 			// This blocks the calling thread for timeMS, so it must not run on the UI thread. If
@@ -1077,7 +1077,7 @@ public void sendUnhighlight(final CustomDrawableView _tobeUnhighlightedView, lon
 	    });
 	}
 
-public void onClick(View v) {
+	public void onClick(View v) {
  		if (v.getId() == R.id.back_arrow_view) {
         	onBackPressed();
  		} else if (v.getId() == R.id.choose_key_view) {
@@ -1182,7 +1182,7 @@ public void onClick(View v) {
  		}
 	}
 
-public boolean onLongClick(View v) {
+	public boolean onLongClick(View v) {
 		if (v.getId() == R.id.click_view) {
 			soundManager.stopClick();
 			isClicking = false;
@@ -1197,7 +1197,7 @@ public boolean onLongClick(View v) {
 		return false;
 	}
 
-private void setKey() {
+	private void setKey() {
 		final AlertDialog ad = 
 				new AlertDialog.Builder(this,R.style.MyAlertDialogStyle)
 		    .setTitle("Select Root Note")
@@ -1285,7 +1285,7 @@ private void setKey() {
 
 	}
 
-private void playMp3() {
+	private void playMp3() {
 		Log.v("learntomaster","chosenPathToFile:" + chosenPathToFile);
 		
 		try {
@@ -1323,7 +1323,7 @@ private void playMp3() {
 		}
 	}
 
-private void getListOfAllMp3FilesPaths(File dir) {
+	private void getListOfAllMp3FilesPaths(File dir) {
 		// listFiles returns null for unreadable or non-directory paths, and in that case nothing
 		// is added.
 		File listAllFiles[] = dir.listFiles();
@@ -1399,7 +1399,7 @@ private void getListOfAllMp3FilesPaths(File dir) {
 		}
 	}
 
-private void openSaveTune() {
+	private void openSaveTune() {
 		// Clearing this makes the play button replay a recorded tune rather than music.
 		isMp3Loaded = false;
 		final AlertDialog ad = 
@@ -1429,7 +1429,7 @@ private void openSaveTune() {
 		ad.show();
 	}
 
-private void openTune() {
+    private void openTune() {
         // This is set before listing, even when no files are found.
         isSongLoadedFromFile = true;
 
@@ -1642,7 +1642,7 @@ private void openTune() {
         }
     }
 
-private void saveTune() {
+    private void saveTune() {
         Log.v("learntomaster", "saveTune called");
         final View textEntryView = View.inflate(this, R.layout.save_dialog, null);
 
@@ -1715,7 +1715,7 @@ private void saveTune() {
         ad.show();
     }
 
-@Override
+    @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int max = seekBar.getMax();
         // Multiplying by 1.0f forces float division. For example, progress 50 of max 100 gives
@@ -1732,15 +1732,15 @@ private void saveTune() {
         fretboardLayout.scrollTo((int) scrollX, 0);
     }
 
-@Override
+    @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-@Override
+    @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-@Override
+    @Override
     public boolean onTouch(View v, MotionEvent event) {
         // get pointer index from the event object
         int pointerIndex = event.getActionIndex();
@@ -2902,7 +2902,7 @@ private void saveTune() {
 		return positionDetails;
 	}
 
-private CustomDrawableView getCustomDrawableView(Note note) {
+    private CustomDrawableView getCustomDrawableView(Note note) {
         // Values to be passed to newly created customDrawableView
         int[] fretLocation = note.getFretPosition();
         // The fret position array is read as fret at index 0 and string at index 1, so it must
@@ -3178,7 +3178,7 @@ private CustomDrawableView getCustomDrawableView(Note note) {
         ON_MEASURE_HEIGHT = Float.valueOf(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, drawOddHeight * heightFactor, resources.getDisplayMetrics())).intValue();
     }
 
-public static void greenLight() {
+    public static void greenLight() {
         if (clickView != null && greenDrum != null && blueDrum != null) {
             // Posting to the main looper lets this be called from any thread. Both runnables go on
             // the same handler, so green shows first and blue comes back clickDelayForLight ms
@@ -3198,7 +3198,7 @@ public static void greenLight() {
         }
     }
 
-public static void redLight() {
+    public static void redLight() {
         if (clickView != null && greenDrum != null && blueDrum != null) {
             // Same flash as greenLight, but red, reverting to blue after the same delay.
             mScreenButtonHandler.postDelayed(new Runnable() {
@@ -3216,7 +3216,7 @@ public static void redLight() {
         }
     }
 
-@Override
+    @Override
     public void onDestroy() {
         super.onDestroy();
         soundManager.stopClick();
@@ -3265,7 +3265,7 @@ public static void redLight() {
         v.startAnimation(animationSet);
     }
 
-private ImageView getImageViewFromNote(Note note) {
+    private ImageView getImageViewFromNote(Note note) {
         int[] fretLocation = note.getFretPosition();
         int fret = fretLocation[0];
         int stringNumber = fretLocation[1];
@@ -3280,7 +3280,7 @@ private ImageView getImageViewFromNote(Note note) {
         return view;
     }
 
-private void requestPermissions() {
+    private void requestPermissions() {
         int permissionCheck = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // If the permission is already granted, nothing is requested.
@@ -3298,7 +3298,7 @@ private void requestPermissions() {
         }
     }
 
-@Override
+    @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
@@ -3316,7 +3316,7 @@ private void requestPermissions() {
         }
     }
 
-private void showExplanation(String title,
+    private void showExplanation(String title,
                                  String message,
                                  final String permission,
                                  final int permissionRequestCode) {
@@ -3333,7 +3333,7 @@ private void showExplanation(String title,
         builder.create().show();
     }
 
-private void requestPermission(String permissionName, int permissionRequestCode) {
+    private void requestPermission(String permissionName, int permissionRequestCode) {
         ActivityCompat.requestPermissions(this,
                 new String[]{permissionName}, permissionRequestCode);
     }
