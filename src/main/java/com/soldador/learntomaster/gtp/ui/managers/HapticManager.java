@@ -21,7 +21,6 @@ public class HapticManager {
 
     private static final String LOG_TAG = "learntomaster";
     private static final String KEY_HAPTIC_FEEDBACK = "Key_Haptic Feedback";
-    private static final String HAPTIC_OFF = "OFF";
 
     // vibration lengths in ms, index for index with MenuActivity.hapticSettingValues
     private static final int[] TOUCH_EFFECTS = {0, 10, 20, 35, 50};
@@ -70,12 +69,13 @@ public class HapticManager {
     }
 
     /**
-     * Vibrates for effect ms unless isWanted is false, the effect is 0 or the setting is OFF.
+     * Vibrates for effect ms unless isWanted is false or the effect is 0. Touches get 0 when the
+     * setting is OFF; the "Vibration Only" metronome vibrates whatever the setting.
      * It never throws, because the metronome thread calls it without a catch.
      */
     public void playHapticEffect(boolean isWanted, int effect) {
         try {
-            if (!isWanted || effect <= 0 || HAPTIC_OFF.equals(getHapticSetting()) || !mVibrator.hasVibrator()) {
+            if (!isWanted || effect <= 0) {
                 return;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

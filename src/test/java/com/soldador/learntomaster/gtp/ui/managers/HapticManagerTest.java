@@ -39,13 +39,14 @@ public class HapticManagerTest {
     }
 
     @Test
-    public void offIsSilentForNotesAndVibrationClicks() {
+    public void offSilencesNotesButNotTheVibrationMetronome() {
         prefs.edit().putString("Key_Haptic Feedback", "OFF").commit();
-        Note note = new Note("C4", 400);
-        hapticManager.playHapticEffect(true, hapticManager.getHapticEffect(note));
-        hapticManager.playHapticEffect(true, hapticManager.getClickHapticEffect(true, SoundManager.SOUND_VIBRATION));
-        hapticManager.playHapticEffect(true, hapticManager.getClickHapticEffect(false, SoundManager.SOUND_LOW_VIBRATION));
+        hapticManager.playHapticEffect(true, hapticManager.getHapticEffect(new Note("C4", 400)));
         assertFalse(shadowOf(vibrator).isVibrating());
+        int click = hapticManager.getClickHapticEffect(false, SoundManager.SOUND_LOW_VIBRATION);
+        hapticManager.playHapticEffect(true, click);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(click, shadowOf(vibrator).getMilliseconds());
     }
 
     @Test
