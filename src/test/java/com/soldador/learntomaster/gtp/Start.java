@@ -2,13 +2,13 @@ package com.soldador.learntomaster.gtp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.soldador.learntomaster.gtp.ui.activities.MenuActivity;
 import com.soldador.learntomaster.gtp.ui.activities.SplashScreenActivity;
 
 import org.junit.Test;
@@ -35,15 +35,16 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idle();
             next = shadowOf(splash).getNextStartedActivity();
         }
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
+        Class<? extends Activity> opened = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity shown = Robolectric.buildActivity(opened, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        View root = menu.getWindow().getDecorView();
+        View root = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen shown: " + menu.getClass().getSimpleName() + " (screenshot " + png + ")");
+        System.out.println("Screen shown: " + shown.getClass().getSimpleName() + " (screenshot " + png + ")");
     }
 }
