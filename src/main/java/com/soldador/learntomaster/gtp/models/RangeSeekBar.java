@@ -10,8 +10,7 @@ import android.view.View;
 
 /**
  * A bar with two thumbs that select a range between absoluteMin and absoluteMax. Dragging a thumb
- * reports the selection to the listener, in the same Number type as the bounds. The setters do not
- * call the listener.
+ * reports the selection to the listener as whole numbers. The setters do not call the listener.
  */
 public class RangeSeekBar<T extends Number> extends View {
 
@@ -143,12 +142,9 @@ public class RangeSeekBar<T extends Number> extends View {
         return absoluteMin.doubleValue() + fraction * (absoluteMax.doubleValue() - absoluteMin.doubleValue());
     }
 
-    // a value in the bounds' own Number type, so listeners can cast it back
+    // a whole value, as the app's RangeSeekBar<Integer> reports it
     @SuppressWarnings("unchecked")
     private T toValue(double value) {
-        if (absoluteMin instanceof Integer) return (T) Integer.valueOf((int) Math.round(value));
-        if (absoluteMin instanceof Long) return (T) Long.valueOf(Math.round(value));
-        if (absoluteMin instanceof Float) return (T) Float.valueOf((float) value);
-        return (T) Double.valueOf(value);
+        return (T) Integer.valueOf((int) Math.round(value));
     }
 }

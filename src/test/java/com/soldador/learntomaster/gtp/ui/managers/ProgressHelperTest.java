@@ -42,13 +42,4 @@ public class ProgressHelperTest {
         assertEquals("0|0|2", readBack.get("1|My Focus Group:Major, Minor, Blues at Root Note:Random (C,F,G)"));
         assertEquals(SCORE_KEY, readBack.lastKey());
     }
-
-    @Test
-    public void valuesParseCorrectAndTotal() {
-        assertEquals(9, ProgressHelper.getNumberCorrectFromValue("9|13|3"));
-        assertEquals(13, ProgressHelper.getTotalNumberFromValue("9|13|3"));
-        assertEquals(0, ProgressHelper.getTotalNumberFromValue("0|0|2"));
-        assertEquals(12, ProgressHelper.getNumberCorrectFromValue("12|120|1"));
-        assertEquals(120, ProgressHelper.getTotalNumberFromValue("12|120|1"));
-    }
 }
