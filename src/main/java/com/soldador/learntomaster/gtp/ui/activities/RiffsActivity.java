@@ -684,7 +684,8 @@ public class RiffsActivity extends Activity implements View.OnClickListener,
 				Note note = notes.get(noteIndex - 1);
 				int durationMS = note.getDurationMS();
 				// The note is swapped for the fret position nearest chosenFret that has the same
-				// sound, so fret and string come from the result. A null result skips display,
+				// sound, or another of its positions when none lies near, so fret and string come
+				// from the result. A null result, for a name with no position, skips display,
 				// sound and sleep for this note, but the note was already counted in
 				// noOfNotesPlayed.
 				note = soundManager.getClosestNote(chosenFret, note.getSoundName(), durationMS);

@@ -648,7 +648,8 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
 			int duration = note.getDurationMS();
 
 			// Each recorded note is placed again at the position soundManager picks near
-			// chosenFret for its sound name, keeping the recorded duration. A null result skips
+			// chosenFret for its sound name, or at another of its positions when none lies near,
+			// keeping the recorded duration. A null result, for a name with no position, skips
 			// the note with no sound, highlight or delay.
 			note = soundManager.getClosestNote(chosenFret, note.getSoundName(), duration);
 			if (note != null)

@@ -211,13 +211,15 @@ public class ScalesManager {
     }
 
     /**
-     * Parses "<root> <type> scale", so the result does not depend on the last initScales root.
-     * Returns null when the title is not of that form or names an unknown root or type.
+     * Parses "<root> <type> scale", or "<root> <type>" without the ending (Solo Jam's first title),
+     * so the result does not depend on the last initScales root. Returns null when the title is
+     * not of that form or names an unknown root or type.
      */
     public Scale getScaleFromTitle(String title) {
-        if (!title.endsWith(" scale") || title.indexOf(' ') == title.lastIndexOf(' ')) return null;
-        String rootNote = title.substring(0, title.indexOf(' '));
-        String type = title.substring(title.indexOf(' ') + 1, title.lastIndexOf(' '));
+        String name = title.endsWith(" scale") ? title.substring(0, title.length() - " scale".length()) : title;
+        if (name.indexOf(' ') < 0) return null;
+        String rootNote = name.substring(0, name.indexOf(' '));
+        String type = name.substring(name.indexOf(' ') + 1);
         return getScale(rootNote, type, 0, false);
     }
 

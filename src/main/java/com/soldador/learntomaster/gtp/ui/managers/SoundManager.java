@@ -1074,8 +1074,9 @@ public class SoundManager
 	 * startingFret. Strings are tried from low E to B over the five frets starting at
 	 * startingFret-1, then high E from startingFret-1 up to 22. The first hit in that order wins,
 	 * not the nearest one. For example, "C4" from fret 5 scans frets 4 to 8 and returns the G
-	 * string at fret 5. Returns null when no position has that name or none lies in the window.
-	 * The returned Note is the shared one, with its duration changed.
+	 * string at fret 5. When none lies in the window, one of the name's other positions is
+	 * returned. Returns null only when no position has that name. The returned Note is the
+	 * shared one, with its duration changed.
 	 */
 	public Note getClosestNote(int startingFret, String noteName, int durationMS)
 	{
@@ -1144,6 +1145,9 @@ public class SoundManager
 				}
 			}
 
+			// none lies in the window: play the note at another of its positions
+			closestNote = notesWithSameNoteName.get(0);
+			closestNote.setDurationMS(durationMS);
 			return closestNote;
 		}
 	}

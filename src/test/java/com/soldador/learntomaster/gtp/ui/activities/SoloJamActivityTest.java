@@ -161,17 +161,29 @@ public class SoloJamActivityTest {
     }
 
     @Test
-    public void firstNoteOutsideThePlaybackWindowDoesNotStopPlayback() throws Exception {
-        prefs.edit().putBoolean("Key_Highlight_First_Note", true).putBoolean("Key_Highlight_All_Notes", false).commit();
+    public void notesAwayFromTheKeysFretsArePlayedBackAtAnotherPosition() throws Exception {
         open();
+        click(jam, R.id.choose_key_view);
+        choose(13);
         click(jam, R.id.record_stop_view);
         play(event(MotionEvent.ACTION_DOWN, 0, 5), R.raw.strat_a_2, R.id.a_string);
-        play(event(MotionEvent.ACTION_DOWN, 5, 3), R.raw.strat_c_4, R.id.g_string);
+        play(event(MotionEvent.ACTION_DOWN, 8, 6), R.raw.strat_c_3, R.id.low_e_string);
+        play(event(MotionEvent.ACTION_DOWN, 2, 4), R.raw.strat_e_3, R.id.d_string);
         click(jam, R.id.record_stop_view);
         pool.clearPlayed();
 
-        assertTrue(playBack().isEmpty());
-        assertEquals(1, pool.getResourcePlaybacks(R.raw.strat_c_4).size());
+        assertEquals(Arrays.asList("A2", "C3", "E3"), playBack());
+        assertEquals(1, pool.getResourcePlaybacks(R.raw.strat_a_2).size());
+    }
+
+    @Test
+    public void touchedNoteShowsItsIntervalBeforeAScaleIsChosen() throws Exception {
+        prefs.edit().putBoolean("Key_Interval_Labels", true).commit();
+        SoloJamActivity.scaleTitle = "C Major"; // the title a new process starts with, which other tests change
+        open();
+        List<CustomDrawableView> touched = watchLabels(jam);
+        play(event(MotionEvent.ACTION_DOWN, 5, 2), R.raw.strat_e_4, R.id.b_string);
+        assertEquals(Arrays.asList("3"), labels(touched));
     }
 
     @Test
