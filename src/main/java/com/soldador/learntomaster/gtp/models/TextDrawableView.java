@@ -24,7 +24,7 @@ public class TextDrawableView extends View {
     private int drawableWidth;
     private int drawableHeight;
 
-    private Paint paint;
+    private Paint paint = new Paint();
 
     private String text;
 
@@ -37,8 +37,8 @@ public class TextDrawableView extends View {
     }
 
     /**
-     * Only this constructor creates the paint and oval and sets the text. Views built with the
-     * other constructors reach onDraw with a null paint.
+     * Only this constructor creates the oval and sets the text. Views built with the other
+     * constructors draw no oval, and no text until one is set.
      */
     public TextDrawableView(Context context, int x, int y, int width, int height,
                             String text) {
@@ -72,9 +72,13 @@ public class TextDrawableView extends View {
         paint.setShadowLayer(1, 1, 1, Color.BLACK);
         // Centered horizontally. Adding a quarter of the text size lowers the baseline so the
         // glyphs sit near mid-height, e.g. 30 px lower at size 120.
-        canvas.drawText(text, (x + drawableWidth/2), ( y + drawableHeight/2 + textsize/4), paint);
+        if (text != null) {
+            canvas.drawText(text, (x + drawableWidth/2), ( y + drawableHeight/2 + textsize/4), paint);
+        }
 
-        mDrawable.draw(canvas);
+        if (mDrawable != null) {
+            mDrawable.draw(canvas);
+        }
     }
 
     @Override
