@@ -817,7 +817,7 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
   private String getRiffContent(final String title) {
     StringBuffer sb = new StringBuffer(1000);
     sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
-    sb.append("\n<tune title=\"" + title + "\">");
+    sb.append("\n<tune title=\"" + escapeXml(title) + "\">");
     for (Note note : recordingNotes) {
       final String soundName = note.getSoundName();
       final int durationMS = note.getDurationMS();
@@ -828,6 +828,14 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
     }
     sb.append("\n</tune>");
     return sb.toString();
+  }
+
+  private static String escapeXml(String text) {
+    return text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
+  }
+
+  private static String unescapeXml(String text) {
+    return text.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
   }
 
   /**
@@ -855,14 +863,13 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
         timeMSLastPlayedUserNote = System.currentTimeMillis();
         notesInRecording++;
       }
+      lastPlayedUserNote = note;
     }
 
     Thread t = new Thread() {
       public void run() {
         if (note != null) {
           soundManager.playSound(note, pressureFactor, stopOldNote);
-          // This is set from the worker thread, after the sound has started.
-          lastPlayedUserNote = note;
 
           ChordJamActivity.this.runOnUiThread(new Runnable() {
             public void run() {
@@ -1332,8 +1339,11 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
 
     try {
 
-      if (mediaPlayer.isPlaying()) {
-        mediaPlayer.stop();
+      if (mediaPlayer != null) {
+        if (mediaPlayer.isPlaying()) {
+          mediaPlayer.stop();
+        }
+        mediaPlayer.release();
       }
 
       // A new player is made for every start. prepare() blocks until the file is ready to play.
@@ -1459,10 +1469,10 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
                   musicFileNameIdx = whichButton;
                   String selectedMusicFileName = musicFileNames.get(whichButton);
                   chosenPathToFile = "";
-                  // The first path containing the name wins. With no match the path stays empty,
+                  // The first path ending in the name wins. With no match the path stays empty,
                   // and playMp3 logs the failure.
                   for (String filePathName : musicFilePaths) {
-                    if (filePathName.contains(selectedMusicFileName)) {
+                    if (filePathName.endsWith("/" + selectedMusicFileName)) {
                       chosenPathToFile = filePathName;
                       break;
                     }
@@ -1490,7 +1500,6 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
    * savedAndOpenedNotes. Files live in app storage under FILE_DIR.
    */
   private void openTune() {
-    this.isSongLoadedFromFile = true;
     this.unhighlightAllNotesCurrentlyPlaying();
     this.unhighlightAllNotesInCurrentChord();
 
@@ -1533,7 +1542,7 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
             if (inLine.contains("title")) {
               int idxTitleStart = inLine.indexOf("title=\"");
               int idxTitleEnd = inLine.indexOf("\"", idxTitleStart + 8);
-              String title = inLine.substring(idxTitleStart + 7, idxTitleEnd);
+              String title = unescapeXml(inLine.substring(idxTitleStart + 7, idxTitleEnd));
               fileNameList.add(title);
             }
           }
@@ -1577,6 +1586,7 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
                 public void onClick(DialogInterface dialog, int whichButton) {
 
                   fileNamesIdx = whichButton;
+                  isSongLoadedFromFile = true;
                   dialog.dismiss();
                   setImmersiveStickyMode();
 
@@ -1696,7 +1706,7 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
               public void onClick(DialogInterface dialog, int whichButton) {
                 // Save the content to file.
                 EditText editText = (EditText) textEntryView.findViewById(R.id.saveRiffTitleNameEdit);
-                String fileName = "" + editText.getText().toString().trim();
+                String fileName = "" + editText.getText().toString().trim().replace("/", "_");
 
                 content = getRiffContent(fileName);
 
@@ -1722,6 +1732,7 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
 
                   } catch (Exception e) {
                     Log.d("TEST", "saveToInternalStorageButton Exception:" + e.getMessage());
+                    Toast.makeText(context, "The recording could not be saved.", Toast.LENGTH_LONG).show();
                   } finally {
                     try {
                       if (fos != null) {
@@ -1817,8 +1828,8 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
           validNoteSelected = false;
         }
 
-        // Touching a string the current chord has no note on gives null. Nothing sounds, but
-        // lastPlayedUserNote is still overwritten with that null below.
+        // Touching a string the current chord has no note on gives null. Nothing sounds, and
+        // lastPlayedUserNote keeps the previous note.
         Note note = getNoteFromCurrentChord(guitarString);
         if (note == null) {
           validNoteSelected = false;
@@ -1829,8 +1840,10 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
         if (validNoteSelected) {
           this.playNoteByUser(note, 1f, false);
         }
-        // Set after the call, which stores the field while recording as the previous note.
-        lastPlayedUserNote = note;
+        // Only a real note replaces the last played note.
+        if (note != null) {
+          lastPlayedUserNote = note;
+        }
       }
       else if(action == MotionEvent.ACTION_UP) {
         // Stopping a recording stores the note from this field, timed from the last played note.
@@ -2882,6 +2895,8 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
       if (mediaPlayer.isPlaying()) {
         mediaPlayer.stop();
       }
+      mediaPlayer.release();
+      mediaPlayer = null;
     }
   }
 
