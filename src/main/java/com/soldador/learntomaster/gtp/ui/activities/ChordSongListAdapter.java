@@ -375,8 +375,17 @@ public class ChordSongListAdapter extends BaseAdapter implements Filterable, Sec
 	public int getPositionForSection(int section)
 	{
 		// The section number indexes the sorted sections array. The result is a position in the
-		// full list.
-		return alphaIndexer.get(sections[section]);
+		// visible list.
+		int fullPos = alphaIndexer.get(sections[section]);
+		int k = 0;
+		for (int i = 0; i < fullPos && i < chordSongNames.length; i++)
+		{
+			if (k < chordSongsNamesAL.size() && chordSongNames[i].equals(chordSongsNamesAL.get(k)))
+			{
+				k++;
+			}
+		}
+		return Math.max(0, Math.min(k, chordSongsNamesAL.size() - 1));
 	}
 
 	@Override
