@@ -446,6 +446,9 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 			}
 			prefsEditor.apply();
 
+			// The progress entry is applied once; later resumes keep the user's saved choices.
+			getIntent().replaceExtras((Bundle) null);
+
         }
 
 		// The order matters. Preferences supply the root note, scale, frets, strings and size
@@ -466,7 +469,7 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 		// window has focus.
 		super.onWindowFocusChanged(hasFocus);
 		// Scroll the fretboard to the seek bar position
-		onProgressChanged(seekBar, 50, false);
+		onProgressChanged(seekBar, seekBar.getProgress(), false);
 
 	}
 
@@ -667,7 +670,6 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 					// string animation and haptic effect are posted back to the UI thread, because
 					// views may only be changed there.
 					soundManager.playSound(note, pressureFactor, stopOldNote);
-					lastPlayedUserNote = note;
 
 					runOnUiThread(new Runnable() {
 						@Override
@@ -700,7 +702,7 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 
 		actualNotesFound.add(notePlayed);
 
-		lastPlayedUserNote = notePlayed;
+		lastPlayedUserNote = note;
 
 		// Indicate which note is being played on the screen
 		if (note != null) {
@@ -813,7 +815,7 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 
 		// "Again" keeps the expected notes so the same question is asked. The played notes are
 		// always cleared.
-		if(!isAgainWanted && expectedNotes != null) {
+		if(!isAgainWanted && hasResultDisplayed && expectedNotes != null) {
 			expectedNotes.clear();
 		}
 
@@ -1665,8 +1667,7 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 
 				// Swallows one ACTION_DOWN after a second pointer has lifted, when that touch
 				// resolves to the same Note object just played. The comparison is by identity. It
-				// holds because the line after playNoteByUser stores the map's Note, not the
-				// NotesGameNote copy.
+				// holds because playNoteByUser stores the map's Note, not the NotesGameNote copy.
 				if (wasAMultitouchAndSecondPointerUp
 						&& lastPlayedUserNote == note) {
 					wasAMultitouchAndSecondPointerUp = false;
@@ -1674,11 +1675,6 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 				}
 
 				playNoteByUser(note, pressureFactor, true);
-
-				// This assignment must come after playNoteByUser, which leaves a NotesGameNote
-				// copy in lastPlayedUserNote. The identity check above expects the Note returned
-				// by getNote.
-				lastPlayedUserNote = note;
 
 			}
 
