@@ -654,20 +654,13 @@ public class RiffsActivity extends Activity implements View.OnClickListener,
 		List<Note> constrainedNotes = new ArrayList<Note>();
 		int noteIndex = 0;
 		
-		for (noteIndex = 0; noteIndex < notes.size() && noteIndex < selectedMaxRangeSeekBarValue; noteIndex++) {
-			if (noteIndex > selectedMinRangeSeekBarValue) {
+		for (noteIndex = 1; noteIndex <= notes.size() && noteIndex <= selectedMaxRangeSeekBarValue; noteIndex++) {
+			if (noteIndex >= selectedMinRangeSeekBarValue) {
 				constrainedNotes.add(notes.get(noteIndex - 1));
 			}
 		}
 		
-		final List<Note> fConstrainedNotes = constrainedNotes;
-
-	    runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				chosenFret = scrollToChosenFret(fConstrainedNotes);
-			}
-	    });
+	    chosenFret = scrollToChosenFret(constrainedNotes);
 
 	    CustomDrawableView firstNoteHighlightView = null;
 		// noteIndex is 1-based and inclusive at both ends. With min 3 and max 5, the notes at list
