@@ -563,11 +563,10 @@ public class ScalesActivity extends Activity implements View.OnClickListener, Se
 				Scale ascScale = mScalesManager.getScale(rootNote,ScalesManager.TYPE_SCALE_MINOR_MELODIC,0,false);
 				// concatenate the two leaving off the doubled top note
 				notes.clear();
-				// From here the list is the scale's own list, not the position-shifted one built
-				// above. The octave shift and the LowE extra octave therefore do not apply in this
-				// branch, and the addAll below extends the list that getNotes returned.
-				notes = ascScale.getNotes();
-				List<Note> descendingNotes = descScaleInAscOrder.getNotes();
+				// From here the list is rebuilt from copies of both melodic forms, shifted to the
+				// position's octave. The LowE extra octave does not apply in this branch.
+				notes = shiftToPosition(ascScale.getNotes(), startNote);
+				List<Note> descendingNotes = shiftToPosition(descScaleInAscOrder.getNotes(), startNote);
 				// Dropping the last note of the descending form stops the top note from playing
 				// twice where the two halves join.
 				descendingNotes.remove(descendingNotes.size()-1);
@@ -599,10 +598,10 @@ public class ScalesActivity extends Activity implements View.OnClickListener, Se
 				Scale ascScale = mScalesManager.getScale(rootNote,ScalesManager.TYPE_SCALE_MINOR_MELODIC,0,false);
 				// concatenate the two leaving off the doubled root note
 				notes.clear();
-				List<Note> descendingNotes = descScaleInAscOrder.getNotes();
+				List<Note> descendingNotes = shiftToPosition(descScaleInAscOrder.getNotes(), startNote);
 				Collections.reverse(descendingNotes);
 				notes.addAll(descendingNotes);
-				List<Note> ascendingNotes = ascScale.getNotes();
+				List<Note> ascendingNotes = shiftToPosition(ascScale.getNotes(), startNote);
 				// Removes the shared bottom note so it is not played twice at the turn.
 				ascendingNotes.remove(0);
 				notes.addAll(ascendingNotes);
@@ -715,6 +714,23 @@ public class ScalesActivity extends Activity implements View.OnClickListener, Se
             sendUnhighlight(tobeUnhighlightedView, 3000);
         }
 	} // playTune
+
+	/**
+	 * Copies the scale notes with their octave shifted so that the first note sits in the
+	 * octave of the position's start note.
+	 */
+	private List<Note> shiftToPosition(List<Note> scaleNotes, String startNote) {
+		List<Note> shifted = new ArrayList<Note>();
+		int difference = 0;
+		for(Note scaleNote:scaleNotes) {
+			String soundName = scaleNote.getSoundName();
+			int octave = Integer.parseInt(soundName.substring(soundName.length()-1));
+			if(shifted.isEmpty())
+				difference = octave - Integer.parseInt(startNote.substring(startNote.length()-1));
+			shifted.add(new Note(soundName.substring(0, soundName.length()-1)+(octave-difference),DURATION));
+		}
+		return shifted;
+	}
 
 	/**
 	 * Turns the chosen position's fret into a seek bar value and scrolls there. Frets 2 and below
@@ -1115,8 +1131,8 @@ public class ScalesActivity extends Activity implements View.OnClickListener, Se
     }
     
 	private AlertDialog createResultDialog(boolean correct) {
-		// Set here and cleared by every button and onDestroy. While it is set, playNoteByUser
-		// skips its automatic check.
+		// Set here and cleared by every button, by cancelling and by onDestroy. While it is set,
+		// playNoteByUser skips its automatic check.
 		isResultDialogInView = true;
 		View textEntryView = View.inflate(this, R.layout.result_dialog_no_score, null);
 		LinearLayout dialogLayout = (LinearLayout) textEntryView.findViewById(R.id.dialog_layout);
@@ -1159,6 +1175,9 @@ public class ScalesActivity extends Activity implements View.OnClickListener, Se
 		 sendDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Change Root Note", new DialogInterface.OnClickListener() {
 			 public void onClick(DialogInterface dialog, int whichButton) {
 				 isResultDialogInView = false;
+				 counterPlayedNotesByUser = -1;
+				 expectedNotes = new StringBuffer();
+				 actualNotesPlayed = new StringBuffer();
 				 sendDialog.dismiss();
 				 setImmersiveStickyMode();
 				 setRootNote();
@@ -1169,12 +1188,23 @@ public class ScalesActivity extends Activity implements View.OnClickListener, Se
 		 sendDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Change Scale", new DialogInterface.OnClickListener() {
 			 public void onClick(DialogInterface dialog, int whichButton) {
 				 isResultDialogInView = false;
+				 counterPlayedNotesByUser = -1;
+				 expectedNotes = new StringBuffer();
+				 actualNotesPlayed = new StringBuffer();
 				 sendDialog.dismiss();
 				 setImmersiveStickyMode();
                  setTune();
 			 }
 	  });
 		
+		sendDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				isResultDialogInView = false;
+				counterPlayedNotesByUser = -1;
+				expectedNotes = new StringBuffer();
+				actualNotesPlayed = new StringBuffer();
+			}
+		});
 		return sendDialog;
 	}
 
@@ -1274,7 +1304,6 @@ public class ScalesActivity extends Activity implements View.OnClickListener, Se
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
         int ptrIdx = event.getActionIndex();
-        int ptrId = event.getPointerId(ptrIdx);
         int action = event.getActionMasked();
         float pressureFactor = 1;
         // Only the fretboard ImageView registers this listener.
@@ -1348,10 +1377,10 @@ public class ScalesActivity extends Activity implements View.OnClickListener, Se
 			else if(isMultitouchOn && action == MotionEvent.ACTION_POINTER_DOWN) {
 
 				// Keeps the value passed to getX and getY below getPointerCount.
-				if(ptrId >= event.getPointerCount())
+				if(ptrIdx >= event.getPointerCount())
 					return true;
-				float x = event.getX(ptrId);
-				float y = event.getY(ptrId);
+				float x = event.getX(ptrIdx);
+				float y = event.getY(ptrIdx);
 				x = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, x, resources.getDisplayMetrics());
 				y = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, y, resources.getDisplayMetrics());
 				Note note = getNote(x, y);
@@ -2539,6 +2568,8 @@ public class ScalesActivity extends Activity implements View.OnClickListener, Se
     public void onDestroy() {
         isResultDialogInView = false;
         counterPlayedNotesByUser = -1;
+        lastTuneHighlightView = null;
+        userPlayedHighlightView = null;
 
         super.onDestroy();
         // The playing worker sees this flag before its next note and stops.

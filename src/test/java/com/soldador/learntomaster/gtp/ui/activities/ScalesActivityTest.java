@@ -99,7 +99,7 @@ public class ScalesActivityTest {
         activity.findViewById(R.id.choose_tune_view).performClick();
         shadowOf(dialog()).clickOnItem(6);
         play(activity);
-        assertEquals(Arrays.asList("C5", "Bb4", "Ab4", "G4", "F4", "Eb4", "D4", "C4", "D4", "Eb4", "F4", "G4", "A4", "B4", "C5"),
+        assertEquals(Arrays.asList("C4", "Bb3", "Ab3", "G3", "F3", "Eb3", "D3", "C3", "D3", "Eb3", "F3", "G3", "A3", "B3", "C4"),
                 labels(highlights));
     }
 
