@@ -971,13 +971,15 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
 			notesInRecording++;
 		} 
 		
+		if (note != null) {
+			lastPlayedUserNote = note;
+		}
 		// send sound to be played
 		new Thread() {
 			public void run() {
 				if (note != null) {
 			    	soundManager.playSound(note, pressureFactor, stopOldNote); 
 
-			    	lastPlayedUserNote = note;
 	            	runOnUiThread(new Runnable() {
 	                    @Override
 	                    public void run() {
@@ -1241,8 +1243,8 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
 
 			scanSdcard();
 	        
-	        // Only the names are sorted, for display. The path is found afterwards by a substring
-	        // match on the chosen name, not by index.
+	        // Only the names are sorted, for display. The path is found afterwards by matching the
+	        // chosen name against the end of each path, not by index.
 	        Collections.sort(musicFileNames);
 		}
         
@@ -1258,10 +1260,10 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
 			        	musicFileNameIdx = whichButton;
 			            
 			            String selectedMusicFileName = musicFileNames.get(whichButton);
-			            // Stays empty if no path contains the selected name.
+			            // Stays empty if no path ends with the selected name.
 			            chosenPathToFile = "";
 	        	        for (String filePathName : musicFilePaths) {
-	        	            if (filePathName.contains(selectedMusicFileName)) {
+	        	            if (filePathName.endsWith(File.separator + selectedMusicFileName)) {
 	        	            	chosenPathToFile = filePathName;
 	        	            	break;
 	        	            }
@@ -1290,11 +1292,14 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
 		Log.v("learntomaster","chosenPathToFile:" + chosenPathToFile);
 		
 		try {
-			if (mediaPlayer.isPlaying()) {
-				mediaPlayer.stop();
+			if (mediaPlayer != null) {
+				if (mediaPlayer.isPlaying()) {
+					mediaPlayer.stop();
+				}
+				mediaPlayer.release();
 			}
 
-			// Each call gets a fresh player; any running playback is stopped first.
+			// Each call gets a fresh player; the old one is stopped and released first.
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(chosenPathToFile);
 
@@ -1302,8 +1307,8 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
 			// range. For example, 75 becomes 0.75.
 			mediaPlayer.setVolume(playAlongVolume*1.0f/100, playAlongVolume*1.0f/100);
 			
-			// prepare blocks until the file is ready. Any failure is logged and leaves isPlaying
-			// unchanged.
+			// prepare blocks until the file is ready. Any failure is logged, clears isPlaying and is
+			// shown to the user.
 			mediaPlayer.prepare();
 		    mediaPlayer.start();
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1321,6 +1326,14 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
        		playStopView.setImageDrawable(playingOn);
 		} catch (Exception e) {
 			Log.e("learntomaster","Exception openingMusic:" + e.getMessage());
+			isPlaying = false;
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					playStopView.setImageDrawable(playingOff);
+					Toast.makeText(context, "Could not play the chosen music file.", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 
@@ -1431,9 +1444,6 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
 	}
 
     private void openTune() {
-        // This is set before listing, even when no files are found.
-        isSongLoadedFromFile = true;
-
         unhighlightAllNotesInScale();
 
         FileInputStream fis = null;
@@ -1536,6 +1546,8 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
                             setImmersiveStickyMode();
                             //Go through and read off all the values into each note. Draw up a list of each. Set local list of notes with new list.
                             savedAndOpenedNotes = new ArrayList<Note>();
+                            // Set only once a saved tune has been chosen.
+                            isSongLoadedFromFile = true;
 
                             // These locals shadow the outer streams, which are already closed by
                             // the time this runs.
@@ -1659,9 +1671,9 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
 
                                 content = getRiffContent(fileName);
                                 Log.v("learntomaster", "Saving to internal storage fileName:" + fileName + " content:" + content);
-                                // Nothing is saved unless the generated content contains the text
-                                // "note" somewhere.
-                                if (content != null && content.contains("note")) {
+                                // Nothing is saved unless the generated content contains a note
+                                // element.
+                                if (content != null && content.contains("<note ")) {
                                     Log.v("learntomaster", "Saving to internal storage fileName:" + fileName + " content:" + content);
 
                                     FileOutputStream fos = null;
@@ -1745,9 +1757,6 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
     public boolean onTouch(View v, MotionEvent event) {
         // get pointer index from the event object
         int pointerIndex = event.getActionIndex();
-
-        // get pointer ID
-        int pointerId = event.getPointerId(pointerIndex);
 
         // get masked (not specific to a pointer) action
         int maskedAction = event.getActionMasked();
@@ -1858,16 +1867,16 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
                     break;
                 }
                 case MotionEvent.ACTION_POINTER_DOWN: {
-                    // event.getX(int) takes a pointer index, but the pointer id is passed here.
-                    // This guard keeps it below getPointerCount(), and an out-of-range id is
-                    // consumed without playing a note.
-                    if (pointerId >= event.getPointerCount()) {
+                    // event.getX(int) takes a pointer index, so the index of the finger that went
+                    // down is passed. This guard keeps it below getPointerCount(), and an
+                    // out-of-range index is consumed without playing a note.
+                    if (pointerIndex >= event.getPointerCount()) {
                         return true;
                     }
 
                     //Get x and y position
-                    float x = event.getX(pointerId);
-                    float y = event.getY(pointerId);
+                    float x = event.getX(pointerIndex);
+                    float y = event.getY(pointerIndex);
 
                     x = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, x, this.resources.getDisplayMetrics());
                     y = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, y, this.resources.getDisplayMetrics());
@@ -3221,6 +3230,25 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
     public void onDestroy() {
         super.onDestroy();
         soundManager.stopClick();
+        // Drop the static references to this screen's views and drawables, and the light changes
+        // still waiting to use them.
+        if (clickView == null || clickView.getContext() == this) {
+            mScreenButtonHandler.removeCallbacksAndMessages(null);
+            clickView = null;
+            redDrum = null;
+            greenDrum = null;
+            blueDrum = null;
+            playingOn = null;
+            playingOff = null;
+            recordingOn = null;
+            recordingOff = null;
+        }
+        if (lastTuneHighlightView != null && lastTuneHighlightView.getContext() == this) {
+            lastTuneHighlightView = null;
+        }
+        if (userPlayedHighlightView != null && userPlayedHighlightView.getContext() == this) {
+            userPlayedHighlightView = null;
+        }
         // This is a static flag, so it stays true after this activity is gone.
         isStopDesired = true;
         if (mediaPlayer != null) {
@@ -3228,6 +3256,8 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
