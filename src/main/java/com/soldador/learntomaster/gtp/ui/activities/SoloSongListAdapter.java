@@ -68,6 +68,7 @@ public class SoloSongListAdapter extends BaseAdapter implements Filterable, Sect
             for (int i = 0; i < tuneTitles.length; i++) {
                 if (null == tuneTitles[i]) {
                     ((SoloSongListActivity) context).goBack();
+                    return;
                 }
             }
             tuneTitlesAL = new ArrayList<>(Arrays.asList(tuneTitles));
@@ -423,8 +424,16 @@ public class SoloSongListAdapter extends BaseAdapter implements Filterable, Sect
             Log.v("SongListAdapter", "Defensive programming sections.length:" + sections.length + " section:" + section);
             section = 0;
         }
-        // Returns the first tuneTitles index whose title starts with this letter.
-        return alphaIndexer.get(sections[section]);
+        // Returns the first shown row at or after the first tuneTitles index whose title starts
+        // with this letter.
+        int target = alphaIndexer.get(sections[section]);
+        int row = 0;
+        for (int i = 0; i < target && row < tuneTitlesAL.size(); i++) {
+            if (tuneTitles[i].equals(tuneTitlesAL.get(row))) {
+                row++;
+            }
+        }
+        return Math.max(0, Math.min(row, tuneTitlesAL.size() - 1));
     }
 
     @Override
