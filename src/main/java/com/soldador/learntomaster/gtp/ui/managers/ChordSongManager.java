@@ -171,6 +171,7 @@ public class ChordSongManager
 		} catch ( Exception e ) {
 			
 		}		
+		xrp.close();
 		return title;	
 	}
 	
@@ -242,6 +243,7 @@ public class ChordSongManager
 			}
 		} catch ( Exception e ) {
 		}		
+		xrp.close();
 		ChordSong chordSong = new ChordSong(songTitle, songKey, listOfParts);
 		return chordSong;	
 	}	
