@@ -3890,6 +3890,7 @@ public class ChordsManager {
             noteList.add(note4);
             noteList.add(note3);
             noteList.add(note2);
+            noteList.add(note1);
 
             Chord newChord = new Chord(slashChordName, noteList);
             chord = newChord;
