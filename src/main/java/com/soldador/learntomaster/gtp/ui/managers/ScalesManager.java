@@ -112,7 +112,7 @@ public class ScalesManager {
     private static ScalesManager instance = null;
 
     private ScalesManager(Context theContext) {
-        mContext = theContext;
+        mContext = theContext.getApplicationContext();
     }
 
     /**
