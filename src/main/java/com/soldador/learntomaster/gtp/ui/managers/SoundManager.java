@@ -237,7 +237,7 @@ public class SoundManager
 	/**
 	 * updateClick starts a new thread only when this is null or terminated.
 	 */
-	private static Thread clickThread;
+	private static volatile Thread clickThread;
 
 	private static SoundManager instance = null;
 	private Context mContext;
@@ -278,7 +278,7 @@ public class SoundManager
     /** Singleton. Prevents instantiation. */
 	private SoundManager(Context theContext, boolean loadSounds)
 	{
-		mContext = theContext;
+		mContext = theContext.getApplicationContext();
 
 		// The pool is static, so without this a new instance would leave the earlier pool
 		// unreleased.
@@ -621,7 +621,7 @@ public class SoundManager
 		notes.put(SECOND_4, new Note(new int[]{4,2}, "D#4",  R.raw.distortion_d_sharp_4, R.raw.strat_d_sharp_4, R.raw.acoustic_d_sharp4, 500));
 		notes.put(SECOND_5, new Note(new int[]{5,2}, "E4", R.raw.distortion_e_4, R.raw.strat_e_4, R.raw.acoustic_e4,  500));
 		notes.put(SECOND_6, new Note(new int[]{6,2}, "F4",  R.raw.distortion_f_4, R.raw.strat_f_4, R.raw.acoustic_f4, 500));
-		notes.put(SECOND_7, new Note(new int[]{7,2}, "F#4",  R.raw.distortion_f_sharp_4, R.raw.strat_d_sharp_4, R.raw.acoustic_f_sharp4, 500));
+		notes.put(SECOND_7, new Note(new int[]{7,2}, "F#4",  R.raw.distortion_f_sharp_4, R.raw.strat_f_sharp_4, R.raw.acoustic_f_sharp4, 500));
 		notes.put(SECOND_8, new Note(new int[]{8,2}, "G4",  R.raw.distortion_g_4, R.raw.strat_g_4, R.raw.acoustic_g4,  500));
 		notes.put(SECOND_9, new Note(new int[]{9,2}, "G#4",  R.raw.distortion_g_sharp_4, R.raw.strat_g_sharp_4, R.raw.acoustic_g_sharp4,  500));
 		notes.put(SECOND_10, new Note(new int[]{10,2}, "A4",  R.raw.distortion_a_4, R.raw.strat_a_4, R.raw.acoustic_a4,  500));
@@ -832,19 +832,12 @@ public class SoundManager
 		SoundManager.clickOnBarSound = getOnBarSound(sound);
 		SoundManager.clickInBarSound = getInBarSound(sound);
 		
-		// Thread.sleep is static, so this pauses the calling thread, not the click thread. The
-		// one-second wait gives the old loop time to see the cleared flag, but only when its beat
-		// is 1000 ms or shorter, which means 60 bpm or faster.
+		// Interrupting wakes the old loop from its beat sleep at once. It then ends, because the
+		// flag is cleared or it is no longer the current click thread.
 		if(SoundManager.clickThread!=null && SoundManager.clickThread.isAlive())
 		{
 			isClickDesired=false;
-			try
-			{
-				clickThread.sleep(1000);
-			} catch (InterruptedException e)
-			{
-				e.printStackTrace();
-			}
+			clickThread.interrupt();
 		}
 		
 		SoundManager.clickThread = new Thread(){
@@ -862,7 +855,7 @@ public class SoundManager
 					float currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 					currentVolume = currentVolume/(float)mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC); //percentage of max volume
 
-					while(isClickDesired)
+					while(isClickDesired && SoundManager.clickThread == this)
 					{
 						// Only the on-bar choice decides vibration mode. Both mapping methods pass
 						// the vibration names through unchanged, so both halves agree.
@@ -1056,15 +1049,15 @@ public class SoundManager
 	}
 
 	/**
-	 * After release, the shared pool is null and this instance has no context. The next
-	 * getInstance call sees the null pool and builds a fresh manager. A second call does nothing.
+	 * After release, the shared pool is null and this instance keeps its application context. The
+	 * next getInstance call sees the null pool and builds a fresh manager. A second call does
+	 * nothing.
 	 */
 	public void releaseSoundPool() {
 		if (mSoundPool != null) {
 			Log.v("SoundManager", "releasing soundPool");
 			mSoundPool.release();
 			mSoundPool = null;
-			this.mContext = null;
 			this.setSoundsLoaded(false);
 		}
 	}
