@@ -2889,6 +2889,25 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
   public void onDestroy() {
     super.onDestroy();
     soundManager.stopClick();
+    // Drop the static references to this screen's views and drawables, and the light changes
+    // still waiting to use them.
+    if (clickView == null || clickView.getContext() == this) {
+      mScreenButtonHandler.removeCallbacksAndMessages(null);
+      clickView = null;
+      redDrum = null;
+      greenDrum = null;
+      blueDrum = null;
+      playingOn = null;
+      playingOff = null;
+      recordingOn = null;
+      recordingOff = null;
+    }
+    if (lastTuneHighlightView != null && lastTuneHighlightView.getContext() == this) {
+      lastTuneHighlightView = null;
+    }
+    if (userPlayedHighlightView != null && userPlayedHighlightView.getContext() == this) {
+      userPlayedHighlightView = null;
+    }
     isStopDesired = true;
 
     if (mediaPlayer != null) {

@@ -3524,6 +3524,8 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 		counterInChallenge = -1;
 		isAgainWanted = false;
 		hasResultDisplayed = true;
+		lastTuneHighlightView = null;
+		userPlayedHighlightView = null;
 		super.onDestroy();
 
 		// Stop the sound

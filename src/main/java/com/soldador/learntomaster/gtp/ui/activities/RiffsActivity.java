@@ -3250,6 +3250,8 @@ public class RiffsActivity extends Activity implements View.OnClickListener,
 
 		isResultDialogInView = false;
 		counterPlayedNotesByUser = -1;
+		lastTuneHighlightView = null;
+		userPlayedHighlightView = null;
 		super.onDestroy();
 		// Stops playback at the next note and cuts the current sound.
 		isStopDesired = true;

@@ -3514,6 +3514,8 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 		// level or root.
 		isAgainWanted = false;
 		hasResultDisplayed = true;
+		lastTuneHighlightView = null;
+		userPlayedHighlightView = null;
 		super.onDestroy();
 		isStopDesired = true;
 	}
