@@ -987,8 +987,8 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 		}
 
 		displayTextView.setText(displayText);
-		// Stops playNoteByUser from running displayResult again until one of the dialog buttons
-		// clears this flag.
+		// Stops playNoteByUser from running displayResult again until one of the dialog buttons, or
+		// cancelling the dialog, clears this flag.
 		isResultDialogInView = true;
 
 		TextView rating = ((TextView) textEntryView.findViewById(R.id.numberCorrectText));
@@ -1059,6 +1059,12 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 		// hasResultDisplayed is set below, before the user answers. "Next" and "Again" therefore
 		// both reach playGame with a result already recorded, and "Again" differs only through
 		// isAgainWanted.
+		resultsDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				isResultDialogInView = false;
+			}
+		});
+
 		if(!this.isFinishing()) {
 			resultsDialog.show();
 			resultsDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

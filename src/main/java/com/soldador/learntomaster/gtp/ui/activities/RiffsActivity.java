@@ -1363,7 +1363,7 @@ public class RiffsActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Builds the result dialog without showing it, and marks it in view so playNoteByUser stops
-	 * checking. Both buttons clear that mark, the counters and both note buffers.
+	 * checking. Both buttons and cancelling clear that mark, the counters and both note buffers.
 	 */
 	private AlertDialog createResultDialog(boolean result) {
 		isResultDialogInView = true;
@@ -1491,6 +1491,15 @@ public class RiffsActivity extends Activity implements View.OnClickListener,
 				actualNotesPlayed = new StringBuffer();
 				sendDialog.dismiss();
 				setImmersiveStickyMode();
+			}
+		});
+		sendDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				isResultDialogInView = false;
+				noOfNotesPlayed = 0;
+				counterPlayedNotesByUser = -1;
+				expectedNotes = new StringBuffer();
+				actualNotesPlayed = new StringBuffer();
 			}
 		});
 		return sendDialog;

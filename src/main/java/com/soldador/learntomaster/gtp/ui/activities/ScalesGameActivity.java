@@ -738,8 +738,8 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Marks the dialog as in view from creation; each button clears the flag before dismissing,
-	 * and while it is set, user notes are not scored.
+	 * Marks the dialog as in view from creation; each button and cancelling clear the flag, and
+	 * while it is set, user notes are not scored.
 	 */
 	private AlertDialog createResultDialog(boolean isCorrect) {
 		isResultDialogInView = true;
@@ -818,6 +818,11 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 						playGame();
 					}
 				});
+		sendDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				isResultDialogInView = false;
+			}
+		});
 		return sendDialog;
 	}
 
