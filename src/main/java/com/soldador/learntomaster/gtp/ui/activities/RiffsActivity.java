@@ -504,9 +504,9 @@ public class RiffsActivity extends Activity implements View.OnClickListener,
 		super.onWindowFocusChanged(hasFocus);
 		Log.v(LOG_TAG, "onWindowFocusChanged called");
 
-		// Each focus change scrolls to the 50 mark without moving the thumb. By then the layout
-		// has a measured width.
-		onProgressChanged(seekBar, 50, false);
+		// Each focus change scrolls to the thumb's position. By then the layout has a measured
+		// width.
+		onProgressChanged(seekBar, seekBar.getProgress(), false);
 	}
 	
 	/**
