@@ -1667,7 +1667,7 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
                             public void onClick(DialogInterface dialog,
                                                 int whichButton) {
                                 EditText et1 = (EditText) textEntryView.findViewById(R.id.saveRiffTitleNameEdit);
-                                String fileName = et1.getText().toString().trim();
+                                String fileName = et1.getText().toString().trim().replace("/", "_");
 
                                 content = getRiffContent(fileName);
                                 Log.v("learntomaster", "Saving to internal storage fileName:" + fileName + " content:" + content);
@@ -1687,8 +1687,7 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
                                             dirFileSaveRiff.mkdir();
                                         }
                                         // An empty title points at the directory itself. Opening
-                                        // it for writing then throws, and the error is only
-                                        // logged.
+                                        // it for writing then throws, and the user is told.
                                         File fileToSaveRiff = new File(dirFileSaveRiff + "/" + fileName);
                                         // If the file already exists this does nothing.
                                         // FileOutputStream then truncates it, so saving under an
@@ -1702,6 +1701,7 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
 
                                     } catch (Exception e) {
                                         Log.d("TEST", "saveToInternalStorageButton Exception:" + e.getMessage());
+                                        Toast.makeText(context, "The recording could not be saved.", Toast.LENGTH_LONG).show();
                                     } finally {
                                         try {
                                             if (fos != null) {
