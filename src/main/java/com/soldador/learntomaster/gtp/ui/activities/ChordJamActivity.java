@@ -1370,6 +1370,14 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
       playStopView.setImageDrawable(playingOn);
     } catch (Exception e) {
       Log.e(ChordJamActivity.LOG_TAG, "Exception openingMusic:" + e.getMessage());
+      isPlaying = false;
+      runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          playStopView.setImageDrawable(playingOff);
+          Toast.makeText(context, "Could not play the chosen music file.", Toast.LENGTH_LONG).show();
+        }
+      });
     }
   }
 
@@ -1470,7 +1478,7 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
                   String selectedMusicFileName = musicFileNames.get(whichButton);
                   chosenPathToFile = "";
                   // The first path ending in the name wins. With no match the path stays empty,
-                  // and playMp3 logs the failure.
+                  // and playMp3 tells the user it failed.
                   for (String filePathName : musicFilePaths) {
                     if (filePathName.endsWith("/" + selectedMusicFileName)) {
                       chosenPathToFile = filePathName;
