@@ -54,7 +54,7 @@ public class ChordSongManager
 	 */
 	private ChordSongManager(final Context theContext)
 	{
-		mContext = theContext;
+		mContext = theContext.getApplicationContext();
 		
 		addChordSongs();
 	}

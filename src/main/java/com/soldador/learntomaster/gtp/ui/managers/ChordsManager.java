@@ -355,7 +355,7 @@ public class ChordsManager {
      * static one, so open chords use the map from the SoundManager obtained at construction.
      */
     private ChordsManager(Context theContext) {
-        mContext = theContext;
+        mContext = theContext.getApplicationContext();
         soundManager = SoundManager.getInstance(mContext, false);
         notes = soundManager.getNotes();
     }

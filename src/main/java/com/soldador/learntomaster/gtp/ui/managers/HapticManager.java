@@ -37,7 +37,7 @@ public class HapticManager {
     private static HapticManager instance = null;
 
     private HapticManager(Context theContext) {
-        mContext = theContext;
+        mContext = theContext.getApplicationContext();
         mVibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
     }
 
