@@ -625,15 +625,15 @@ View.OnTouchListener {
 	private void playNoteByUser(final Note note, final float pressureFactor, 
 			final boolean stopOldNote) {
 		
+		if (note != null) {
+			lastPlayedUserNote = note;
+		}
 		Thread playNoteThread = new Thread() {
 			
 			@Override 
 			public void run() {
 				if (note != null) {
 					soundManager.playSound(note, pressureFactor, stopOldNote);
-					// This is set on the worker thread after playSound returns, so onTouch can
-					// read the previous value in the meantime.
-					lastPlayedUserNote = note;
 					
 					// The string animation and haptic effect touch views, so they go back to the
 					// UI thread. Haptic failures are only logged.

@@ -628,12 +628,15 @@ public class LearnChordsActivity extends Activity implements
 	 */
 	private void playNoteByUser(final Note note, final float pressureFactor, final boolean stopNote)
 	{
+		if (note != null)
+		{
+			lastPlayedUserNote = note;
+		}
 		new Thread() {
 			public void run() {
 				if (note != null)
 				{
 					soundManager.playSound(note, pressureFactor, stopNote);
-					lastPlayedUserNote = note;
 
 					LearnChordsActivity.this.runOnUiThread(new Runnable() {
 						public void run() {	

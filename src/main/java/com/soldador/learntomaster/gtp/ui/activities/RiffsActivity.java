@@ -1103,6 +1103,7 @@ public class RiffsActivity extends Activity implements View.OnClickListener,
 	 */
 	private void playNoteByUser(final Note note, final float pressureFactor, final boolean stopOldNote) {
 		if (note != null) {
+			lastPlayedUserNote = note;
 			// Same " name," form as expectedNotes, so the two buffers line up entry by entry.
 			if (noteNamesIdx == 1) {
 				actualNotesPlayed.append(" " + note.getSoundName() + ",");
@@ -1114,7 +1115,6 @@ public class RiffsActivity extends Activity implements View.OnClickListener,
 			public void run() {
 				if (note != null) {
 					soundManager.playSound(note, pressureFactor, stopOldNote);
-					lastPlayedUserNote = note;
 					runOnUiThread(new Runnable() {
 					    @Override
 					    public void run() {

@@ -1101,7 +1101,6 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 				if (note != null) {
 					soundManager.playSound(note, pressureFactor,
 							stopPreviousNote);
-					lastPlayedUserNote = note;
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
