@@ -1640,7 +1640,6 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 	public boolean onTouch(View view, MotionEvent event) {
 
 		int pointerIdx = event.getActionIndex();
-		int ptrId = event.getPointerId(pointerIdx);
 		int action = event.getActionMasked();
 		float pressureFactor = 1.0f;
 
@@ -1738,14 +1737,14 @@ public class NotesGameActivity extends Activity implements View.OnClickListener,
 				}
 
 			} else if (action == MotionEvent.ACTION_POINTER_DOWN) { // 5
-				// getX and getY take a pointer index. A pointer id outside the current index range
-				// is therefore consumed without playing anything.
-				if (ptrId >= event.getPointerCount()) {
+				// getX and getY take a pointer index, so the index of the finger that went down is
+				// passed. An index outside the current range is consumed without playing anything.
+				if (pointerIdx >= event.getPointerCount()) {
 					return true;
 				}
 
-				float x = event.getX(ptrId);
-				float y = event.getY(ptrId);
+				float x = event.getX(pointerIdx);
+				float y = event.getY(pointerIdx);
 
 				x = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, x,
 						resources.getDisplayMetrics());

@@ -1531,7 +1531,6 @@ public class RiffsActivity extends Activity implements View.OnClickListener,
 	public boolean onTouch(View v, MotionEvent event) {
 		
 		int pointerIdx = event.getActionIndex();
-		int ptrId = event.getPointerId(pointerIdx);
 		int action = event.getActionMasked();
 		final float pressureFactor = 1.0F; 
 
@@ -1612,13 +1611,13 @@ public class RiffsActivity extends Activity implements View.OnClickListener,
 				}
 			} else if (action == MotionEvent.ACTION_POINTER_DOWN) {
 				
-				// Pointer ids at or past the current pointer count play nothing, but the event is
-				// still consumed.
-				if (ptrId >= event.getPointerCount()) {
+				// The finger that went down is read by its pointer index. An index at or past the
+				// current pointer count plays nothing, but the event is still consumed.
+				if (pointerIdx >= event.getPointerCount()) {
 					return true;
 				}
-				float x = event.getX(ptrId);
-				float y = event.getY(ptrId);
+				float x = event.getX(pointerIdx);
+				float y = event.getY(pointerIdx);
 
 				x = TypedValue.applyDimension
 						(TypedValue.COMPLEX_UNIT_DIP, x, resources.getDisplayMetrics());

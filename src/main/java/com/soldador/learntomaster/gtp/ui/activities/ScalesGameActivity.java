@@ -1931,7 +1931,6 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
 
         // Get info about the event.
         int pointerIdx = event.getActionIndex();
-        int ptrId = event.getPointerId(pointerIdx);
         int action = event.getActionMasked();
         float pressureFactor = 1.0f;
 
@@ -2023,14 +2022,14 @@ public class ScalesGameActivity extends Activity implements View.OnClickListener
                 // 1. be ignored if this is the same string at a lower or equal fret
                 // 2. be played otherwise
 
-                // Ignore pointer ids that are out of range as indices
-                if (ptrId >= event.getPointerCount()) {
+                // Ignore pointer indices that are out of range
+                if (pointerIdx >= event.getPointerCount()) {
                     return true;
                 }
 
-                // Get info about the event. The pointerIdx variable in this case does not correspond the ptrId
-                float x = event.getX(ptrId);
-                float y = event.getY(ptrId);
+                // Get info about the event from the index of the finger that went down
+                float x = event.getX(pointerIdx);
+                float y = event.getY(pointerIdx);
 
                 x = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, x, resources.getDisplayMetrics());
                 y = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, y, resources.getDisplayMetrics());
