@@ -59,6 +59,7 @@ public class ChordSongListAdapter extends BaseAdapter implements Filterable, Sec
 		if ((chordSongNames == null) || (chordSongNames.length == 0))
 		{
 			((ChordSongListActivity) context).goBack();
+			return;
 		}
 		// The visible list starts as a copy of every name. filter() rebuilds it, but
 		// chordSongNames keeps the full order, so its indices match ChordSongsActivity's index.
