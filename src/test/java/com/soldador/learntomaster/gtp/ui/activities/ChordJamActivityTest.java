@@ -68,6 +68,8 @@ public class ChordJamActivityTest {
     @Test
     public void aRecordingPlaysBackInTheOrderTapped() {
         record(5, 3, 1);
+        screen.findViewById(R.id.open_save_view).performClick();
+        pick("Open Recording"); // none saved yet, so the new recording stays the one to play
         clearPlayed();
         play();
         assertEquals(Arrays.asList("C3", "G3", "E4"), played());
@@ -79,12 +81,12 @@ public class ChordJamActivityTest {
         screen.findViewById(R.id.open_save_view).performClick();
         pick("Save Recording");
         AlertDialog save = dialog();
-        ((EditText) save.findViewById(R.id.saveRiffTitleNameEdit)).setText("Take one");
+        ((EditText) save.findViewById(R.id.saveRiffTitleNameEdit)).setText("Rock & Roll");
         press(save, AlertDialog.BUTTON_POSITIVE);
         record(2);
         screen.findViewById(R.id.open_save_view).performClick();
         pick("Open Recording");
-        pick("Take one");
+        pick("Rock & Roll");
         clearPlayed();
         play();
         assertEquals(Arrays.asList("E4", "G3", "C3"), played());
@@ -93,7 +95,8 @@ public class ChordJamActivityTest {
     @Test
     public void openMusicPlaysTheChosenTrack() {
         // the device's music as the media store lists it: a tagged title that is not in the path
-        music(new Object[] {"Morning Tune", "Band", TRACK, "track01.mp3", "1000"});
+        music(new Object[] {"Old Tune", "Band", "/storage/emulated/0/Music/old_track01.mp3", "old_track01.mp3", "1000"},
+                new Object[] {"Morning Tune", "Band", TRACK, "track01.mp3", "1000"});
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TRACK), new ShadowMediaPlayer.MediaInfo(60000, 0));
         screen.findViewById(R.id.open_save_view).performClick();
         pick("Open Music");

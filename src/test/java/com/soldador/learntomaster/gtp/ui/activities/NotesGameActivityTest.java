@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -31,6 +32,7 @@ import java.util.List;
 @Config(qualifiers = "w640dp-h360dp-land")
 public class NotesGameActivityTest {
     private Application app;
+    private ActivityController<NotesGameActivity> controller;
     private NotesGameActivity activity;
 
     @Before
@@ -40,7 +42,8 @@ public class NotesGameActivityTest {
     }
 
     private void start(Intent intent) {
-        activity = Robolectric.buildActivity(NotesGameActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(NotesGameActivity.class, intent).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -101,6 +104,8 @@ public class NotesGameActivityTest {
         for (CustomDrawableView shownNote : notes) assertEquals(note, name(shownNote));
 
         click(activity, R.id.play_game_button);
+        challenge();
+        click(activity, R.id.play_game_button); // asked again before an answer, the question stays
         note = challenge();
         for (CustomDrawableView candidate : candidates) {
             if (!name(candidate).equals(note)) {
@@ -125,6 +130,12 @@ public class NotesGameActivityTest {
         click(activity, R.id.choose_key_button);
         assertEquals(11, dialog().getListView().getCheckedItemPosition()); // G
         dialog().dismiss();
+        // the entry is applied once, so a choice changed here outlasts leaving and coming back
+        click(activity, R.id.fret_range_button);
+        shadowOf(dialog()).clickOnItem(0);
+        controller.pause().resume();
+        level = "G Major scale : Frets 0-12 : G,D Strings";
+        assertEquals(level, header());
 
         click(activity, R.id.play_game_button);
         assertTrue(gMajor.contains(challenge()));

@@ -3,6 +3,7 @@ package com.soldador.learntomaster.gtp.ui.activities;
 import static com.soldador.learntomaster.gtp.Harness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,11 +86,21 @@ public class ScalesActivityTest {
         // after "Change Scale" a new tune is judged again on its first wrong note
         press(dialog(), AlertDialog.BUTTON_NEUTRAL);
         shadowOf(dialog()).clickOnItem(0);
-        play(activity);
         AlertDialog scaleDialog = dialog();
+        tap(board, scale.get(0));
+        assertSame("a note before the new tune is not judged against the old one", scaleDialog, dialog());
+        play(activity);
         tap(board, scale.get(2));
         assertTrue(dialog() != scaleDialog && dialog().isShowing());
         assertEquals("Wrong", shadowOf(dialog()).getTitle().toString());
+
+        // a result closed with the back key leaves the next run judged
+        AlertDialog result = dialog();
+        result.cancel();
+        idle();
+        play(activity);
+        tap(board, scale.get(2));
+        assertTrue(dialog() != result && dialog().isShowing());
     }
 
     @Test

@@ -189,10 +189,11 @@ public class SoloJamActivityTest {
     @Test
     public void recordingIsSavedUnderATitleWithAmpersandListedAndOpenedAgain() throws Exception {
         open();
+        recordCDE();
         click(jam, R.id.open_save_view);
         choose(0);
         assertEquals("No saved files can be found.", ShadowToast.getTextOfLatestToast());
-        recordCDE();
+        assertEquals("the new recording stays the one to play", Arrays.asList("C4", "D4", "E4"), playBack());
         click(jam, R.id.open_save_view);
         choose(1);
         AlertDialog save = dialog();
