@@ -1810,8 +1810,6 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
    */
   @Override
   public boolean onTouch(final View v, final MotionEvent event) {
-    int pointerIdx = event.getActionIndex();
-    int pointerId = event.getPointerId(pointerIdx);
     int action = event.getActionMasked();
 
     // Only the image views, the fretboard and the strummer, respond.
