@@ -378,15 +378,15 @@ public class ChordSongListAdapter extends BaseAdapter implements Filterable, Sec
 		// The section number indexes the sorted sections array. The result is a position in the
 		// visible list.
 		int fullPos = alphaIndexer.get(sections[section]);
-		int k = 0;
+		int row = 0;
 		for (int i = 0; i < fullPos && i < chordSongNames.length; i++)
 		{
-			if (k < chordSongsNamesAL.size() && chordSongNames[i].equals(chordSongsNamesAL.get(k)))
+			if (row < chordSongsNamesAL.size() && chordSongNames[i].equals(chordSongsNamesAL.get(row)))
 			{
-				k++;
+				row++;
 			}
 		}
-		return Math.max(0, Math.min(k, chordSongsNamesAL.size() - 1));
+		return Math.max(0, Math.min(row, chordSongsNamesAL.size() - 1));
 	}
 
 	@Override
