@@ -966,15 +966,15 @@ public class ScalesActivity extends Activity implements View.OnClickListener, Se
 	 * UI thread.
 	 */
 	private void playNoteByUser(final Note note, final float pressureFactor, final boolean stopOldNote) {
+		if(note != null)
+			lastPlayedUserNote = note;
 		new Thread(){
 			public void run(){
 				if(note == null)
 					return;
 				// The sound starts on a separate thread so the touch handler returns at once.
-				// lastPlayedUserNote is also written from that thread.
 				mSoundManager.playSound(note, pressureFactor, stopOldNote);
 
-				ScalesActivity.this.lastPlayedUserNote  = note;
 				runOnUiThread(new Runnable() {
 					public void run() {
 						// animate the played string
@@ -1328,7 +1328,6 @@ public class ScalesActivity extends Activity implements View.OnClickListener, Se
 					return false;
 				}
 				playNoteByUser(note,pressureFactor,true);
-				lastPlayedUserNote = note;
 			}
 			// While sliding, a note plays only when it differs from the last one. A move to
 			// another string plays only if isSlideBetweenStrings is set, and a move along the same
