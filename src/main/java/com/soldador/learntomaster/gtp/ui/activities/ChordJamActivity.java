@@ -1846,10 +1846,6 @@ public class ChordJamActivity extends Activity implements View.OnClickListener, 
         if (validNoteSelected) {
           this.playNoteByUser(note, 1f, false);
         }
-        // Only a real note replaces the last played note.
-        if (note != null) {
-          lastPlayedUserNote = note;
-        }
       }
       else if(action == MotionEvent.ACTION_UP) {
         // Stopping a recording stores the note from this field, timed from the last played note.

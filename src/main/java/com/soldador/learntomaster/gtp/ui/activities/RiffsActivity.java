@@ -1564,7 +1564,6 @@ public class RiffsActivity extends Activity implements View.OnClickListener,
 					return false;
 				}
 				playNoteByUser(note, pressureFactor, true);
-				lastPlayedUserNote = note;
 			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				// Throttle move events to one per 16ms
 				long time = System.currentTimeMillis(); 

@@ -1795,7 +1795,6 @@ public class SoloJamActivity extends Activity implements View.OnClickListener, S
                     }
 
                     playNoteByUser(note, pressureFactorOfNote, true);
-                    lastPlayedUserNote = note;
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
