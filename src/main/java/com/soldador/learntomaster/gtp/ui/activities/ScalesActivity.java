@@ -505,30 +505,7 @@ public class ScalesActivity extends Activity implements View.OnClickListener, Se
 		// strategy
 		// first construct one octave in the selected position
 		// then if the string is LOW E create one octave above as well
-		boolean isFirstTime = true;
-		int positionToScaleDifference = 0;
-		List<Note> notes = new ArrayList<Note>();
-		for(Note selectedNote:selectedNotes) {
-			if(isFirstTime) {
-				// work out the difference between the position number and the scale number
-				String numberPartPosition = startNote.substring(startNote.length()-1, startNote.length());
-				String soundNameFromSelectedScale = selectedNote.getSoundName();
-				// Only the last character is read as the octave, so both names must end in a
-				// single digit; anything else throws NumberFormatException. Example: the scale
-				// starts at C4 and the position starts at C3, so the difference is 1 and every
-				// scale note drops an octave, G4 becoming G3.
-				positionToScaleDifference = Integer.parseInt(soundNameFromSelectedScale.substring(soundNameFromSelectedScale.length()-1, soundNameFromSelectedScale.length())) - Integer.parseInt(numberPartPosition);
-				isFirstTime = false;
-			}
-			// new note = replace number part with the one shifted to the position's octave
-			String soundNameFromSelectedScale = selectedNote.getSoundName();
-			int newNumberPart = Integer.parseInt(soundNameFromSelectedScale.substring(soundNameFromSelectedScale.length()-1, soundNameFromSelectedScale.length()))-positionToScaleDifference;
-			String newNumberPartString = newNumberPart+"";
-			soundNameFromSelectedScale = soundNameFromSelectedScale.substring(0, soundNameFromSelectedScale.length()-1);
-			soundNameFromSelectedScale = soundNameFromSelectedScale+newNumberPartString;
-			Note noteAtPosition = new Note(soundNameFromSelectedScale,DURATION);
-			notes.add(noteAtPosition);
-		}
+		List<Note> notes = shiftToPosition(selectedNotes, startNote);
 		// Token 4 must be exactly "LowE". Example: an 8-note list C3…C4 gains D4…C5, giving 15
 		// notes.
 		if(guitarString.equals("LowE")) {
@@ -717,7 +694,10 @@ public class ScalesActivity extends Activity implements View.OnClickListener, Se
 
 	/**
 	 * Copies the scale notes with their octave shifted so that the first note sits in the
-	 * octave of the position's start note.
+	 * octave of the position's start note. Only the last character is read as the octave, so both
+	 * names must end in a single digit; anything else throws NumberFormatException. Example: the
+	 * scale starts at C4 and the position starts at C3, so the difference is 1 and every scale
+	 * note drops an octave, G4 becoming G3.
 	 */
 	private List<Note> shiftToPosition(List<Note> scaleNotes, String startNote) {
 		List<Note> shifted = new ArrayList<Note>();
